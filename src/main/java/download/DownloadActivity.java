@@ -1,0 +1,125 @@
+package download;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import base.BaseActivity;
+
+import com.belvavex.newibar0.R;
+
+import utils.IbarUtils;
+
+public class DownloadActivity extends BaseActivity implements
+		View.OnClickListener {
+	private TextView text1, text2;
+	private LinearLayout l1, l2;
+	private TextView tv1, tv2, setting;
+	/**
+	 * Result code that SettingActivity returns when closed with its back button.
+	 */
+	public static final int set = 1;
+	Thread t = new Thread() {
+		public void run() {
+			super.run();
+		}
+	};
+	/**
+	 * Message 1 refreshes the storage text. Each refresh schedules the next, so this repeats every
+	 * 10 seconds.
+	 */
+	Handler hd = new Handler() {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 1:
+				Viewmemory1();
+				break;
+			}
+		};
+	};
+
+	@Override
+	protected void initView() {
+		setContentView(R.layout.fragment_download);
+		text1 = (TextView) findViewById(R.id.fragment_download_text1);
+		text2 = (TextView) findViewById(R.id.fragment_download_text2);
+		setting = (TextView) findViewById(R.id.setting);
+		tv1 = (TextView) findViewById(R.id.download_text_1);
+		tv2 = (TextView) findViewById(R.id.download_text_2);
+		l1 = (LinearLayout) findViewById(R.id.download_layout1);
+		l2 = (LinearLayout) findViewById(R.id.download_layout2);
+		setting.setOnClickListener(this);
+		tv1.setOnClickListener(this);
+		tv2.setOnClickListener(this);
+		l1.setOnClickListener(this);
+		l2.setOnClickListener(this);
+		// The direct call fills the text at once. The message then starts the handler-driven
+		// refresh.
+		Viewmemory1();
+		Message msg = new Message();
+		msg.what = 1;
+		hd.sendMessage(msg);
+	}
+
+	private void Viewmemory1() {
+		Message m = new Message();
+		double[] d = IbarUtils.Viewmemory(this);
+		// d[0] is available space and d[1] is total space, both in GB.
+		text2.setText("Available Space:" + d[0] + " GBTotal Space:" + d[1]
+				+ " GB");
+		m.what = 1;
+		hd.sendMessageDelayed(m, 10000);
+	}
+
+	@Override
+	protected void initData() {
+
+		// The ongoing downloads tab is shown by default.
+		initDownfragment();
+		back();
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Both tabs are reset first so that only the tapped tab ends up red.
+		l1.setBackgroundColor(getResources().getColor(R.color.backgroundcolor));
+		l2.setBackgroundColor(getResources().getColor(R.color.backgroundcolor));
+		switch (v.getId()) {
+		case R.id.setting:
+			Intent it = new Intent(DownloadActivity.this, SettingActivity.class);
+			startActivityForResult(it, 1);
+			break;
+		case R.id.download_text_1:
+			l1.setBackgroundColor(Color.RED);
+			initDownfragment();
+			break;
+		case R.id.download_text_2:
+			l2.setBackgroundColor(Color.RED);
+			IbarUtils.fragmentrRplace(this, new CompleteFragment(),
+					R.id.down_content);
+			break;
+		case R.id.download_layout1:
+			l1.setBackgroundColor(Color.RED);
+			initDownfragment();
+			break;
+		case R.id.download_layout2:
+			l2.setBackgroundColor(Color.RED);
+			IbarUtils.fragmentrRplace(this, new CompleteFragment(),
+					R.id.down_content);
+			break;
+		}
+	}
+
+	private void initDownfragment() {
+		IbarUtils.fragmentrRplace(this, new OngingFragment(), R.id.down_content);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+}

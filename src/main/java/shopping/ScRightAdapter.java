@@ -1,0 +1,67 @@
+package shopping;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.belvavex.newibar0.R;
+
+import java.util.ArrayList;
+
+public class ScRightAdapter extends BaseAdapter{
+      
+	    int count=-1;
+	    private ArrayList<Catalog2Bean> names;
+	    private Context t;
+	    private LayoutInflater laflater;   	
+	    public ScRightAdapter(Context t,ArrayList<Catalog2Bean> names){      
+	         this.names=names; 
+	         this.t=t;
+	    }     
+	    @Override
+	    public int getCount() {
+	        return names.size();
+	    }
+	    @Override
+	    public Object getItem(int position) {
+	        return null;
+	    }
+	    @Override
+	    public long getItemId(int position) {
+	        return 0;
+	    }
+	    @Override
+	    public View getView(int position, View convertView,ViewGroup parent) {		   		
+	    	count=position; 
+	    	laflater=LayoutInflater.from(t);
+	    	Line holder; 
+	        if (convertView == null) {       
+	            /*取得布局对象*/
+	            holder=new Line();
+	            convertView=laflater.inflate(R.layout.sc_right_la, null);
+	            /*取得布局里的控件*/
+	            holder.catalog_ima=(ImageView)convertView.findViewById(R.id.right_la_image);          
+	            holder.catalog_name=(TextView)convertView.findViewById(R.id.right_la_textview);
+	            /*设置TAG*/	   	                              
+	            convertView.setTag(holder);
+	        }
+	        else {     
+	        	holder=(Line)convertView.getTag();              
+	        }
+	        /*动态修改控件的值，实现view的复用*/
+	        if(names.get(position).getIma_url().equals("")){
+	        	holder.catalog_ima.setBackgroundResource(R.drawable.erji);
+            } 
+	        holder.catalog_name.setText(names.get(position).getName());
+	        return convertView;
+	    }
+	     
+	    public final class Line {
+	        public TextView catalog_name;
+	        public ImageView catalog_ima;
+	    } 
+}

@@ -1,0 +1,189 @@
+package utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup.LayoutParams;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import application.IbarApplication;
+
+import bean.ZhifuBean;
+
+import com.belvavex.newibar0.R;
+
+/**
+ * Payment popup with two setups: the Activity constructor pairs with showzhifu, the ZhifuBean
+ * constructor with showWindow. Mixing them dereferences a null field.
+ */
+public class Paypopuwindow implements OnClickListener {
+
+	TextView windowdetermine = null;
+
+	private int index = 0;
+
+	private ImageView iv;
+
+	private LinearLayout la;
+	TestInterface listener;
+
+	Activity activity;
+
+	View popwindwnview;
+	Context context;
+
+	public Paypopuwindow(Activity a, float mony1, TestInterface listener1) {
+		this.mony = mony1;
+		this.listener = listener1;
+		this.activity = a;
+		popwindwnview = (LinearLayout) LinearLayout.inflate(a,
+				R.layout.mobile_payment, null);
+	}
+
+	public Paypopuwindow(Context context, ZhifuBean bean,
+			TestInterface listener1) {
+		try {
+			// A missing or non-numeric price leaves pric at 0.0.
+			pric = Double.parseDouble(bean.getJiage());
+		} catch (Exception e) {
+		}
+		this.zhifuBean = bean;
+		this.listener = listener1;
+		this.context = context;
+		popwindwnview = (LinearLayout) LinearLayout.inflate(context,
+				R.layout.payment_, null);
+	}
+
+	/**
+	 * These stored values are what the confirm tap later passes to the listener.
+	 */
+	public void setResourceIndex(int index, ImageView v, LinearLayout la) {
+		this.index = index;
+		iv = v;
+		this.la = la;
+	}
+
+	public int getResourceIndex() {
+		return index;
+	}
+
+	PopupWindow popupWindow = null;
+
+	public void showWindow(View v) {
+		// The popup is built once and shared by both show methods, so whichever runs first decides
+		// which views get wired.
+		if (popupWindow == null) {
+			popupWindow = new PopupWindow(popwindwnview,
+					LinearLayout.LayoutParams.FILL_PARENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT, true);
+			windowdetermine = (TextView) popwindwnview
+					.findViewById(R.id.windowdetermine);
+
+			windowdetermine.setOnClickListener(this);
+
+			TextView name = (TextView) popwindwnview
+					.findViewById(R.id.pay_name);
+			// String concatenation shows a null bean value as the text "null".
+			name.setText("" + zhifuBean.getName());
+			TextView pirc = (TextView) popwindwnview
+					.findViewById(R.id.pay_pric);
+			pirc.setText("" + zhifuBean.getJiage());
+			TextView yue = (TextView) popwindwnview.findViewById(R.id.pay_yue);
+			yue.setText("" + zhifuBean.getYue());
+
+		}
+
+		popupWindow.setFocusable(true);
+		popupWindow.setOutsideTouchable(true);
+		// 实例化一个ColorDrawable颜色为全透明
+		ColorDrawable cd = new ColorDrawable(0x000000);
+		popupWindow.setBackgroundDrawable(cd);
+		// 显示窗口
+		popupWindow.showAsDropDown(v);
+	}
+
+	public void showzhifu(View v) {
+		if (popupWindow == null) {
+			WindowManager wm = activity.getWindowManager();
+			int width1 = wm.getDefaultDisplay().getWidth();
+			// 传入view的宽高 传入 margin
+
+			popupWindow = new PopupWindow(popwindwnview, width1 - 80,
+					LayoutParams.WRAP_CONTENT, true);
+			popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
+			TextView tv_mony = (TextView) popwindwnview.findViewById(R.id.mony);
+			tv_mony.setText(mony + " "
+					+ IbarApplication.getInstance().getCurrency());
+			EditText text = (EditText) popwindwnview.findViewById(R.id.moblie);
+			ImageView tuichu = (ImageView) popwindwnview
+					.findViewById(R.id.tuichu);
+			tuichu.setOnClickListener(new OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					popupWindow.dismiss();
+				}
+			});
+			final ProgressBar progressBar = (ProgressBar) popwindwnview
+					.findViewById(R.id.zhuan);
+			TextView tijiao = (TextView) popwindwnview
+					.findViewById(R.id.tijiao);
+			tijiao.setOnClickListener(new OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					tijiao(progressBar);
+				}
+			});
+		}
+
+		popupWindow.setFocusable(true);
+		popupWindow.setOutsideTouchable(true);
+		// 实例化一个ColorDrawable颜色为全透明
+		ColorDrawable cd = new ColorDrawable(0x000000);
+		popupWindow.setBackgroundDrawable(cd);
+		// 显示窗口
+		popupWindow.showAsDropDown(v);
+	}
+
+	/**
+	 * Throws if neither show method has run yet.
+	 */
+	public void dismiss() {
+		popupWindow.dismiss();
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Before setResourceIndex this passes index 0 and null views.
+		listener.queding(index, iv, la);
+	}
+
+	private void tijiao(ProgressBar progressBar) {
+		// suo latches on the first tap and nothing in this class clears it, so later taps do
+		// nothing.
+		if (suo == false) {
+			suo = !suo;
+			zhuanshow(progressBar);
+		}
+	}
+
+	boolean suo = false;
+	float mony;
+	ZhifuBean zhifuBean;
+	public double pric = 0.0;
+
+	public void zhuanshow(ProgressBar progressBar) {
+		progressBar.setVisibility(View.VISIBLE);
+	}
+
+}
