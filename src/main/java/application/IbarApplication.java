@@ -174,16 +174,22 @@ public class IbarApplication extends Application {
 	}
 
 	/**
-	 * The fallback applies whenever the field is null, so setBASE_URL(null) restores it on the
-	 * next read. The Context overload ignores its argument.
+	 * The system property ibar.base_url, when set, points the app at that server (the tests' and
+	 * a local run's setting). Otherwise the fallback applies whenever the field is null, so
+	 * setBASE_URL(null) restores it on the next read. The Context overload ignores its argument.
 	 */
 	public String getBASE_URL() {
+		if (System.getProperty("ibar.base_url") != null)
+			return System.getProperty("ibar.base_url");
 		if (base_url == null)
 			base_url = "http://192.168.3.111";
 		return base_url;
 	}
 
 	public String getBASE_URL(Context context) {
+		if (System.getProperty("ibar.base_url") != null) {
+			return System.getProperty("ibar.base_url");
+		}
 		if (base_url == null) {
 			base_url = "http://192.168.3.111";
 		}

@@ -152,7 +152,7 @@ public class Facebook_local_adapter extends BaseAdapter {
 		window.setBackgroundDrawable(new BitmapDrawable());
 		// R.id.musiclinearlayout must exist in the hosting activity to anchor the popup.
 		window.showAtLocation(
-				((Activity) context).findViewById(R.id.musiclinearlayout),
+				(View) ((Activity) context).findViewById(R.id.musiclinearlayout),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0 , 0);
 		View musicdelete = (View) view.findViewById(R.id.music_delete);
 		musicdelete.setOnClickListener(new View.OnClickListener() {

@@ -187,7 +187,7 @@ public class New_local_adapter extends BaseAdapter {
 		// The popup is anchored to musiclinearlayout in the hosting activity, so that activity's
 		// layout must contain this id.
 		window.showAtLocation(
-				context.findViewById(R.id.musiclinearlayout),
+				(View) context.findViewById(R.id.musiclinearlayout),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
 				0, 0);
 

@@ -140,7 +140,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		 window.setOutsideTouchable(true);
 		
 		 window.setBackgroundDrawable(new BitmapDrawable());
-		 window.showAtLocation(findViewById(R.id.goods_select),Gravity.RIGHT, 0,
+		 window.showAtLocation((View) findViewById(R.id.goods_select),Gravity.RIGHT, 0,
 		 outRect.top);
 		
 		 //显示体型型号的linearlayout

@@ -77,7 +77,6 @@ public class Loca_move_activity extends BaseActivity implements
 										Loca_move_activity.this, list);
 								listview.setAdapter(adapter);
 								adapter.notifyDataSetChanged();
-								loadData();
 							}
 						});
 
