@@ -167,6 +167,15 @@ public class IbarUtils {
 		return "Games";
 	}
 
+	/** This app's versionCode; 0 when it cannot be read. */
+	public static int getVersionCode(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
 	/** Takes the focus and the soft keyboard off an input field. */
 	public static void editLosefocus(EditText edit, Context context) {
 		edit.clearFocus();

@@ -2,7 +2,6 @@ package com.belvavex.newibar;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -29,6 +28,7 @@ import fragment.NewHomeFragment;
 import peoplenearby.Pn_write_dataActivity;
 import utils.HttpClientTools;
 import utils.HttpretrunInterface;
+import utils.IbarUtils;
 import utils.JsonTools;
 import utils.NetworkWatche;
 import utils.QLApi;
@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						if (service_version > appVersion()) {
+						if (service_version > IbarUtils.getVersionCode(MainActivity.this)) {
 							startActivity(new Intent(MainActivity.this, ActivityUpdateApp.class));
 						} else {
 							showToast("It is the latest version");
@@ -257,14 +257,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				showToast("Network anomalies, please try again");
 			}
 		}.getdata();
-	}
-
-	int appVersion() {
-		try {
-			return getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
-		} catch (PackageManager.NameNotFoundException e) {
-			return 0;
-		}
 	}
 
 	@Override

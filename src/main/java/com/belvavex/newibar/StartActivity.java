@@ -127,16 +127,16 @@ public class StartActivity extends BaseActivity {
 	}
 
 	private void select_network() {
-		// Case 3 and the default case each set a base URL before continuing. Case 0 keeps whatever
-		// base URL is already set.
+		// Case 3 and the default case each set a base URL before the preload. Case 0 keeps
+		// whatever base URL is already set.
 		switch (IbarUtils.isLinkNetwork(StartActivity.this)) {
 		case 3:
 			IbarApplication.getInstance().setBASE_URL(
 					"http://192.168.3.111");
-			gomain();
+			new Thread(initDataRunnable).start();
 			break;
 		case 0:
-			gomain();
+			new Thread(initDataRunnable).start();
 			break;
 		default:
 
@@ -149,7 +149,7 @@ public class StartActivity extends BaseActivity {
 	private void waiwang() {
 		// 公网
 		IbarApplication.getInstance().setBASE_URL("http://203.0.113.10");
-		gomain();
+		new Thread(initDataRunnable).start();
 	}
 
 	/**
@@ -280,7 +280,14 @@ public class StartActivity extends BaseActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				gomain();
+				// A server version above the app's asks for the update first.
+				new_version = IbarApplication.getInstance().getVersion();
+				app_version = IbarUtils.getVersionCode(StartActivity.this);
+				if (new_version > app_version) {
+					isupdateapp();
+				} else {
+					gomain();
+				}
 			} else if (msg.what == 1) {
 
 				gomain();
