@@ -3,12 +3,20 @@ package testsupport;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+
+import com.belvavex.newibar.MainActivity;
+import com.belvavex.newibar.StartActivity;
+
+import data.LocationManagement;
 
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import server.IbarServer;
 
@@ -27,6 +35,15 @@ public class ServerRule extends ExternalResource {
 	protected void after() {
 		server.stop();
 		System.clearProperty("ibar.base_url");
+	}
+
+	/** Opens the app as a later run does (a country is stored): StartActivity, then the hub. */
+	public MainActivity openHub() {
+		LocationManagement.setLocation("Uganda", RuntimeEnvironment.getApplication());
+		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+		waitUntil(start::isFinishing);
+		Intent next = shadowOf(start).getNextStartedActivity();
+		return Robolectric.buildActivity(MainActivity.class, next).setup().get();
 	}
 
 	/** Runs the main looper until cond holds, while background requests get their answers. */
