@@ -4,10 +4,15 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.belvavex.newibar.MainActivity;
 import com.belvavex.newibar.StartActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import data.LocationManagement;
 
@@ -17,6 +22,8 @@ import java.util.function.BooleanSupplier;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import server.IbarServer;
 
@@ -44,6 +51,32 @@ public class ServerRule extends ExternalResource {
 		waitUntil(start::isFinishing);
 		Intent next = shadowOf(start).getNextStartedActivity();
 		return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+	}
+
+	/** Connects the device to the venue's Wi-Fi (SSID iBar), where the server's files are. */
+	public static void venueWifi() {
+		android.content.Context app = RuntimeEnvironment.getApplication();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(
+				android.content.Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+				NetworkInfo.State.CONNECTED));
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSSID("\"iBar\"");
+		shadowOf((WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE))
+				.setConnectionInfo(info);
+	}
+
+	/** Pulls a list up from its end, as the finger does: the list's pull-up listener runs. */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	public static void pullUp(PullToRefreshBase list) {
+		try {
+			java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+			f.setAccessible(true);
+			((PullToRefreshBase.OnRefreshListener2) f.get(list)).onPullUpToRefresh(list);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Runs the main looper until cond holds, while background requests get their answers. */
