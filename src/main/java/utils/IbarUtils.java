@@ -96,7 +96,7 @@ public class IbarUtils {
 	public static String stringFilter(String name) {
 		String suffix = name.endsWith(QLApi.ibarfile) ? QLApi.ibarfile : "";
 		String base = name.substring(0, name.length() - suffix.length());
-		return base.replaceAll("[\\\\/:*?\"<>|\\s]+", "_") + suffix;
+		return base.replaceAll("[\\\\/:*?\"<>|]+", "_") + suffix;
 	}
 
 	/** The server's created_at (ISO 8601, UTC) as local "yyyy-MM-dd HH:mm". */

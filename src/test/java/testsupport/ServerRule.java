@@ -22,7 +22,9 @@ import java.util.function.BooleanSupplier;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import server.IbarServer;
@@ -36,6 +38,10 @@ public class ServerRule extends ExternalResource {
 		server = new IbarServer(Paths.get("stubs/server/seed"));
 		server.start(0);
 		System.setProperty("ibar.base_url", "http://127.0.0.1:" + server.port());
+		// The device's storage: mounted, 4 GB with 2 GB free.
+		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1 << 20,
+				1 << 19, 1 << 19);
 	}
 
 	@Override
@@ -65,6 +71,14 @@ public class ServerRule extends ExternalResource {
 		shadowOf(info).setSSID("\"iBar\"");
 		shadowOf((WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE))
 				.setConnectionInfo(info);
+	}
+
+	/** Stands in for the system's binding: binding to service gets the service's own binder. */
+	public static void bindable(Class<? extends android.app.Service> service) {
+		android.app.Service s = Robolectric.buildService(service).create().get();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new android.content.ComponentName(RuntimeEnvironment.getApplication(), service),
+				s.onBind(new Intent(RuntimeEnvironment.getApplication(), service)));
 	}
 
 	/** Pulls a list up from its end, as the finger does: the list's pull-up listener runs. */
