@@ -30,9 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import player.YjzMovePlayer;
 import service.DownloadService;
@@ -220,8 +218,6 @@ public class OnlineMediaTest {
 		laughLines.findViewById(R.id.play_image).performClick();
 		Intent open = shadowOf(laughLines).getNextStartedActivity();
 		assertTrue(open.getBooleanExtra("istest", false));
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(open.getStringExtra("path")),
-				new ShadowMediaPlayer.MediaInfo(88 * 60 * 1000, 0));
 		YjzMovePlayer player = Robolectric.buildActivity(YjzMovePlayer.class, open).setup().get();
 		assertEquals("Laugh Lines    (Free trial for 5.0 minutes)", text(player, R.id.name));
 		SurfaceView surface = (SurfaceView) player.findViewById(R.id.surfaceView1);

@@ -23,6 +23,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -38,6 +39,9 @@ public class ServerRule extends ExternalResource {
 		server = new IbarServer(Paths.get("stubs/server/seed"));
 		server.start(0);
 		System.setProperty("ibar.base_url", "http://127.0.0.1:" + server.port());
+		// The device's media player takes every file as ten minutes long.
+		ShadowMediaPlayer.setMediaInfoProvider(
+				source -> new ShadowMediaPlayer.MediaInfo(10 * 60 * 1000, 0));
 		// The device's storage: mounted, 4 GB with 2 GB free.
 		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1 << 20,

@@ -1,0 +1,149 @@
+package com.belvavex.newibar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.belvavex.newibar0.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import customview.TasksCompletedView;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.util.DataSource;
+
+import service.DownloadService;
+import testsupport.ServerRule;
+import utils.IbarUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class MusicActivityTest {
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	/** The online music list, opened from the Home tab's tile; its rows sit between a header and a footer. */
+	private MusicActivity openMusic(MainActivity hub) {
+		hub.findViewById(R.id.music_h_onlineMusic).performClick();
+		Intent open = shadowOf(hub).getNextStartedActivity();
+		MusicActivity music = Robolectric.buildActivity(MusicActivity.class, open).setup().get();
+		ServerRule.waitUntil(() -> rows(music) == 4);
+		return music;
+	}
+
+	private static ListView list(MusicActivity music) {
+		return ((PullToRefreshListView) music.findViewById(R.id.inventory_gridView)).getRefreshableView();
+	}
+
+	private static int rows(MusicActivity music) {
+		ListView list = list(music);
+		return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - 2;
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	private static String text(android.app.Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	@Test
+	public void theMusicListFiltersSearchesAndFollowsTags() {
+		MusicActivity music = openMusic(server.openHub());
+		View first = list(music).getAdapter().getView(1, null, list(music));
+		assertEquals("Morning Sun", text(first, R.id.name));
+		assertEquals("Free", text(first, R.id.price));
+
+		music.findViewById(R.id.inventory_type_linerlayout).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((ListView) popup.getContentView().findViewById(R.id.incentorlist)).performItemClick(null, 2, 0);
+		ServerRule.waitUntil(() -> rows(music) == 2); // Afrobeat
+
+		((TextView) music.findViewById(R.id.search_text)).setText("city");
+		music.findViewById(R.id.search_button).performClick();
+		ServerRule.waitUntil(() -> rows(music) == 1);
+
+		music.findViewById(R.id.search_text).requestFocus();
+		ViewGroup tags = (ViewGroup) music.findViewById(R.id.playlist_recommended);
+		ServerRule.waitUntil(() -> tags.getChildCount() > 0);
+		ViewGroup buttons = (ViewGroup) tags.getChildAt(0);
+		assertEquals("pop", ((TextView) buttons.getChildAt(0)).getText().toString());
+		for (int i = 0; i < buttons.getChildCount(); i++) {
+			if (((TextView) buttons.getChildAt(i)).getText().toString().equals("afrobeat")) {
+				buttons.getChildAt(i).performClick();
+			}
+		}
+		ServerRule.waitUntil(() -> rows(music) == 2);
+	}
+
+	private static MediaPlayer player(MusicActivity music) throws Exception {
+		java.lang.reflect.Field f = MusicActivity.class.getDeclaredField("m");
+		f.setAccessible(true);
+		return (MediaPlayer) f.get(music);
+	}
+
+	@Test
+	public void thePlayerBarPlaysPausesSkipsAndAdvancesAtTheEnd() throws Exception {
+		MusicActivity music = openMusic(server.openHub());
+		assertEquals("Morning Sun", text(music, R.id.b_name));
+		music.findViewById(R.id.m_play).performClick();
+		ServerRule.waitUntil(() -> {
+			try {
+				return player(music).isPlaying();
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		assertEquals(DataSource.toDataSource(System.getProperty("ibar.base_url") + "/music/morning_sun.mp3"),
+				shadowOf(player(music)).getDataSource());
+		music.findViewById(R.id.m_play).performClick();
+		assertFalse(player(music).isPlaying());
+
+		music.findViewById(R.id.m_next).performClick();
+		ServerRule.waitUntil(() -> "City Lights".equals(text(music, R.id.b_name)));
+		assertTrue(player(music).isPlaying());
+		shadowOf(player(music)).invokeCompletionListener();
+		ServerRule.waitUntil(() -> "Rain Dance".equals(text(music, R.id.b_name)));
+	}
+
+	@Test
+	public void aTrackIsBoughtAndDownloadedFromTheListWithTheRing() {
+		ServerRule.venueWifi();
+		ServerRule.bindable(DownloadService.class);
+		MainActivity hub = server.openHub();
+		PopupWindow sign = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		sign.getContentView().findViewById(R.id.signbutton).performClick();
+		ServerRule.waitUntil(() -> !sign.isShowing());
+		MusicActivity music = openMusic(server.openHub());
+		ListView list = list(music);
+		View cityLights = list.getChildAt(2);
+		assertEquals("City Lights", text(cityLights, R.id.name));
+		assertEquals("2.0", text(cityLights, R.id.price));
+
+		cityLights.findViewById(R.id.more).performClick();
+		PopupWindow pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		pay.getContentView().findViewById(R.id.windowdetermine).performClick();
+		TasksCompletedView ring = (TasksCompletedView) cityLights.findViewById(R.id.cicle);
+		assertEquals(View.VISIBLE, ring.getVisibility());
+		File song = new File(IbarUtils.savePAth + "musics/City Lights-Ada Mwangi.mp3");
+		ServerRule.waitUntil(song::exists);
+		ServerRule.waitUntil(() -> "Paid".equals(text(list.getAdapter().getView(2, null, list), R.id.price)));
+		assertEquals("8.0", application.IbarApplication.getInstance().getUserBean().getAmount());
+	}
+}
