@@ -212,7 +212,7 @@ public class DownloadService extends Service {
 			downbean.setSd_path(file_name);
 			downbean.setHandler(handler);
 			try {
-				JsonApi.write(at, downbean);
+				JsonApi.setDownloadListBeans(at, ab);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -303,7 +303,7 @@ public class DownloadService extends Service {
 			downbean.setSd_path(file_name);
 			downbean.setHandler(handler);
 			try {
-				JsonApi.write(at, downbean);
+				JsonApi.setDownloadListBeans(at, ab);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -1,0 +1,115 @@
+package download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import application.IbarApplication;
+
+import com.belvavex.newibar.MainActivity;
+import com.belvavex.newibar.PlayActivity;
+import com.belvavex.newibar0.R;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import catalog.InventoryActivity;
+import service.DownloadService;
+import testsupport.ServerRule;
+import utils.IbarUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadsTest {
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	@Before
+	public void venue() {
+		ServerRule.venueWifi();
+		ServerRule.bindable(DownloadService.class);
+	}
+
+	/** Starts the download of the movie at position i of the movies grid; returns its detail screen. */
+	private PlayActivity download(MainActivity hub, int i) {
+		hub.findViewById(R.id.main_button2).performClick();
+		ServerRule.waitUntil(() -> hub.findViewById(R.id.ca_ms).isShown());
+		hub.findViewById(R.id.ca_ms).performClick();
+		InventoryActivity movies = Robolectric.buildActivity(InventoryActivity.class,
+				shadowOf(hub).getNextStartedActivity()).setup().get();
+		GridView grid = ((PullToRefreshGridView) movies.findViewById(R.id.inventory_gridView)).getRefreshableView();
+		ServerRule.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+		grid.performItemClick(null, i, 0);
+		PlayActivity detail = Robolectric.buildActivity(PlayActivity.class,
+				shadowOf(movies).getNextStartedActivity()).setup().get();
+		ShadowToast.reset();
+		detail.findViewById(R.id.play_down).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.windowdetermine).performClick();
+		ServerRule.waitUntil(() -> "Join the download list successfully!".equals(ShadowToast.getTextOfLatestToast()));
+		return detail;
+	}
+
+	private static DownloadActivity downloads(PlayActivity detail) {
+		detail.findViewById(R.id.play_godown).performClick();
+		return Robolectric.buildActivity(DownloadActivity.class,
+				shadowOf(detail).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void anOngoingDownloadIsPausedResumedToTheEndAndOthersDeleted() {
+		server.server.set("bytes_per_second", "8000");
+		MainActivity hub = server.openHub();
+		DownloadActivity screen = downloads(download(hub, 0));
+		ListView list = (ListView) screen.findViewById(R.id.ongoing_listview);
+		ServerRule.waitUntil(() -> list.getChildCount() == 1
+				&& list.getChildAt(0).findViewById(R.id.down_start).hasOnClickListeners());
+		View row = list.getChildAt(0);
+		assertEquals("Sky Run.mp4.ibar", ((TextView) row.findViewById(R.id.download_file_name)).getText().toString());
+		File part = new File(IbarUtils.savePAth + "movies/Sky Run.mp4.ibar");
+		File whole = new File(IbarUtils.savePAth + "movies/Sky Run.mp4");
+
+		row.findViewById(R.id.down_start).performClick(); // pause
+		assertFalse(IbarApplication.getInstance().getDownloadListBeans().get(0).getState());
+		long paused = part.length();
+		assertTrue(paused < 25576);
+		list.getChildAt(0).findViewById(R.id.down_start).performClick(); // resume from where it was
+		ServerRule.waitUntil(whole::exists);
+		assertEquals(25576, whole.length());
+		ServerRule.waitUntil(() -> IbarApplication.getInstance().getDownloadListBeans().isEmpty());
+
+		server.server.set("bytes_per_second", "1000");
+		download(hub, 4);
+		DownloadActivity again = downloads(download(hub, 5));
+		ListView list2 = (ListView) again.findViewById(R.id.ongoing_listview);
+		ServerRule.waitUntil(() -> list2.getChildCount() == 2
+				&& list2.getChildAt(0).findViewById(R.id.down_delete).hasOnClickListeners());
+		assertEquals("Short Film 2.mp4.ibar", ((TextView) list2.getChildAt(0)
+				.findViewById(R.id.download_file_name)).getText().toString());
+		list2.getChildAt(0).findViewById(R.id.down_delete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ServerRule.waitUntil(() -> IbarApplication.getInstance().getDownloadListBeans().size() == 1);
+		assertFalse(new File(IbarUtils.savePAth + "movies/Short Film 2.mp4.ibar").exists());
+		// The saved queue keeps the entry that is still listed.
+		String saved = RuntimeEnvironment.getApplication().getSharedPreferences("downloadobject", 0)
+				.getString("downloadobjectname", "");
+		assertTrue(saved, saved.contains("Short Film 1") && !saved.contains("Short Film 2"));
+	}
+}
