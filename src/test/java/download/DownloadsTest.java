@@ -15,9 +15,11 @@ import android.widget.TextView;
 import application.IbarApplication;
 
 import com.belvavex.newibar.MainActivity;
+import com.belvavex.newibar.MusicActivity;
 import com.belvavex.newibar.PlayActivity;
 import com.belvavex.newibar0.R;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
 
@@ -111,5 +113,52 @@ public class DownloadsTest {
 		String saved = RuntimeEnvironment.getApplication().getSharedPreferences("downloadobject", 0)
 				.getString("downloadobjectname", "");
 		assertTrue(saved, saved.contains("Short Film 1") && !saved.contains("Short Film 2"));
+	}
+
+	/** Downloads the free song "Morning Sun" from the online music list. */
+	private void downloadMorningSun(MainActivity hub) {
+		hub.findViewById(R.id.music_h_onlineMusic).performClick();
+		MusicActivity music = Robolectric.buildActivity(MusicActivity.class,
+				shadowOf(hub).getNextStartedActivity()).setup().get();
+		ListView list = ((PullToRefreshListView) music.findViewById(R.id.inventory_gridView)).getRefreshableView();
+		ServerRule.waitUntil(() -> list.getChildCount() > 2);
+		list.getChildAt(1).findViewById(R.id.more).performClick();
+		ServerRule.waitUntil(new File(IbarUtils.savePAth + "musics/Morning Sun-Ada Mwangi.mp3")::exists);
+	}
+
+	@Test
+	public void completedDownloadsAreListedFilteredOpenedAndDeleted() {
+		MainActivity hub = server.openHub();
+		downloadMorningSun(hub);
+		PlayActivity skyRun = download(hub, 0);
+		File movie = new File(IbarUtils.savePAth + "movies/Sky Run.mp4");
+		ServerRule.waitUntil(movie::exists);
+		DownloadActivity screen = downloads(skyRun);
+		screen.findViewById(R.id.download_layout2).performClick();
+		ServerRule.waitUntil(() -> screen.findViewById(R.id.fragment_down_complete_listview) != null);
+		ListView list = (ListView) screen.findViewById(R.id.fragment_down_complete_listview);
+		assertEquals(2, list.getAdapter().getCount());
+
+		screen.findViewById(R.id.menubutton).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.popuwindowbuttonmusic).performClick();
+		assertEquals(1, list.getAdapter().getCount());
+		list.performItemClick(null, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ServerRule.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.textView1) != null);
+		View player = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals("Morning Sun-Ada Mwangi.mp3", ((TextView) player.findViewById(R.id.textView1)).getText().toString());
+
+		screen.findViewById(R.id.menubutton).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.popuwindowbuttonmovie).performClick();
+		list.performItemClick(null, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		ServerRule.waitUntil(() -> "Sure to delete?".equals(
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ServerRule.waitUntil(() -> !movie.exists());
+		assertEquals(0, list.getAdapter().getCount());
 	}
 }
