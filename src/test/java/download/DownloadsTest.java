@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +16,6 @@ import com.belvavex.newibar.MainActivity;
 import com.belvavex.newibar.MusicActivity;
 import com.belvavex.newibar.PlayActivity;
 import com.belvavex.newibar0.R;
-import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
@@ -27,14 +24,12 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import catalog.InventoryActivity;
 import service.DownloadService;
+import testsupport.Screens;
 import testsupport.ServerRule;
 import utils.IbarUtils;
 
@@ -50,29 +45,15 @@ public class DownloadsTest {
 	}
 
 	/** Starts the download of the movie at position i of the movies grid; returns its detail screen. */
-	private PlayActivity download(MainActivity hub, int i) {
-		hub.findViewById(R.id.main_button2).performClick();
-		ServerRule.waitUntil(() -> hub.findViewById(R.id.ca_ms).isShown());
-		hub.findViewById(R.id.ca_ms).performClick();
-		InventoryActivity movies = Robolectric.buildActivity(InventoryActivity.class,
-				shadowOf(hub).getNextStartedActivity()).setup().get();
-		GridView grid = ((PullToRefreshGridView) movies.findViewById(R.id.inventory_gridView)).getRefreshableView();
-		ServerRule.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
-		grid.performItemClick(null, i, 0);
-		PlayActivity detail = Robolectric.buildActivity(PlayActivity.class,
-				shadowOf(movies).getNextStartedActivity()).setup().get();
-		ShadowToast.reset();
-		detail.findViewById(R.id.play_down).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.windowdetermine).performClick();
-		ServerRule.waitUntil(() -> "Join the download list successfully!".equals(ShadowToast.getTextOfLatestToast()));
+	private static PlayActivity download(MainActivity hub, int i) {
+		PlayActivity detail = Screens.openItem(hub, R.id.ca_ms, i);
+		Screens.download(detail);
 		return detail;
 	}
 
 	private static DownloadActivity downloads(PlayActivity detail) {
 		detail.findViewById(R.id.play_godown).performClick();
-		return Robolectric.buildActivity(DownloadActivity.class,
-				shadowOf(detail).getNextStartedActivity()).setup().get();
+		return Screens.next(detail, DownloadActivity.class);
 	}
 
 	@Test
@@ -118,8 +99,7 @@ public class DownloadsTest {
 	/** Downloads the free song "Morning Sun" from the online music list. */
 	private void downloadMorningSun(MainActivity hub) {
 		hub.findViewById(R.id.music_h_onlineMusic).performClick();
-		MusicActivity music = Robolectric.buildActivity(MusicActivity.class,
-				shadowOf(hub).getNextStartedActivity()).setup().get();
+		MusicActivity music = Screens.next(hub, MusicActivity.class);
 		ListView list = ((PullToRefreshListView) music.findViewById(R.id.inventory_gridView)).getRefreshableView();
 		ServerRule.waitUntil(() -> list.getChildCount() > 2);
 		list.getChildAt(1).findViewById(R.id.more).performClick();
@@ -140,18 +120,18 @@ public class DownloadsTest {
 		assertEquals(2, list.getAdapter().getCount());
 
 		screen.findViewById(R.id.menubutton).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+		Screens.popup().getContentView()
 				.findViewById(R.id.popuwindowbuttonmusic).performClick();
 		assertEquals(1, list.getAdapter().getCount());
 		list.performItemClick(null, 0, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		ServerRule.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+		ServerRule.waitUntil(() -> Screens.popup()
 				.getContentView().findViewById(R.id.textView1) != null);
-		View player = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		View player = Screens.popup().getContentView();
 		assertEquals("Morning Sun-Ada Mwangi.mp3", ((TextView) player.findViewById(R.id.textView1)).getText().toString());
 
 		screen.findViewById(R.id.menubutton).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+		Screens.popup().getContentView()
 				.findViewById(R.id.popuwindowbuttonmovie).performClick();
 		list.performItemClick(null, 0, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -160,5 +140,31 @@ public class DownloadsTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ServerRule.waitUntil(() -> !movie.exists());
 		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void theQueueOutlivesARestartAndComesBackPaused() {
+		server.server.set("bytes_per_second", "1000");
+		download(server.openHub(), 0);
+		// The app ends mid-download: its transfer stops and what it held in memory is gone.
+		IbarApplication.getInstance().getDownloadListBeans().get(0).getHandler().cancel();
+		IbarApplication.getInstance().setDownloadListBeans(null);
+		server.server.set("bytes_per_second", "0");
+
+		MainActivity hub = server.openHub();
+		hub.findViewById(R.id.main_button3).performClick();
+		ServerRule.waitUntil(() -> hub.findViewById(R.id.mine_down).isShown());
+		hub.findViewById(R.id.mine_down).performClick();
+		DownloadActivity screen = Screens.next(hub, DownloadActivity.class);
+		ListView list = (ListView) screen.findViewById(R.id.ongoing_listview);
+		ServerRule.waitUntil(() -> list.getChildCount() == 1
+				&& list.getChildAt(0).findViewById(R.id.down_start).hasOnClickListeners());
+		assertEquals("Sky Run.mp4.ibar", ((TextView) list.getChildAt(0)
+				.findViewById(R.id.download_file_name)).getText().toString());
+		assertFalse(IbarApplication.getInstance().getDownloadListBeans().get(0).getState());
+		list.getChildAt(0).findViewById(R.id.down_start).performClick();
+		File whole = new File(IbarUtils.savePAth + "movies/Sky Run.mp4");
+		ServerRule.waitUntil(whole::exists);
+		assertEquals(25576, whole.length());
 	}
 }

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.text;
 
-import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,12 +23,11 @@ import java.io.File;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.util.DataSource;
 
 import service.DownloadService;
+import testsupport.Screens;
 import testsupport.ServerRule;
 import utils.IbarUtils;
 
@@ -40,8 +39,7 @@ public class MusicActivityTest {
 	/** The online music list, opened from the Home tab's tile; its rows sit between a header and a footer. */
 	private MusicActivity openMusic(MainActivity hub) {
 		hub.findViewById(R.id.music_h_onlineMusic).performClick();
-		Intent open = shadowOf(hub).getNextStartedActivity();
-		MusicActivity music = Robolectric.buildActivity(MusicActivity.class, open).setup().get();
+		MusicActivity music = Screens.next(hub, MusicActivity.class);
 		ServerRule.waitUntil(() -> rows(music) == 4);
 		return music;
 	}
@@ -55,14 +53,6 @@ public class MusicActivityTest {
 		return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - 2;
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
 	@Test
 	public void theMusicListFiltersSearchesAndFollowsTags() {
 		MusicActivity music = openMusic(server.openHub());
@@ -71,7 +61,7 @@ public class MusicActivityTest {
 		assertEquals("Free", text(first, R.id.price));
 
 		music.findViewById(R.id.inventory_type_linerlayout).performClick();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow popup = Screens.popup();
 		((ListView) popup.getContentView().findViewById(R.id.incentorlist)).performItemClick(null, 2, 0);
 		ServerRule.waitUntil(() -> rows(music) == 2); // Afrobeat
 
@@ -126,10 +116,8 @@ public class MusicActivityTest {
 	public void aTrackIsBoughtAndDownloadedFromTheListWithTheRing() {
 		ServerRule.venueWifi();
 		ServerRule.bindable(DownloadService.class);
-		MainActivity hub = server.openHub();
-		PopupWindow sign = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		sign.getContentView().findViewById(R.id.signbutton).performClick();
-		ServerRule.waitUntil(() -> !sign.isShowing());
+		server.openHub();
+		Screens.signIn();
 		MusicActivity music = openMusic(server.openHub());
 		ListView list = list(music);
 		View cityLights = list.getChildAt(2);
@@ -137,7 +125,7 @@ public class MusicActivityTest {
 		assertEquals("2.0", text(cityLights, R.id.price));
 
 		cityLights.findViewById(R.id.more).performClick();
-		PopupWindow pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow pay = Screens.popup();
 		pay.getContentView().findViewById(R.id.windowdetermine).performClick();
 		TasksCompletedView ring = (TasksCompletedView) cityLights.findViewById(R.id.cicle);
 		assertEquals(View.VISIBLE, ring.getVisibility());

@@ -1,0 +1,72 @@
+package download;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Environment;
+import android.os.Process;
+import android.os.storage.StorageManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belvavex.newibar.MainActivity;
+import com.belvavex.newibar.PlayActivity;
+import com.belvavex.newibar0.R;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.StorageVolumeBuilder;
+
+import service.DownloadService;
+import testsupport.Screens;
+import testsupport.ServerRule;
+import utils.IbarUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class StorageTest {
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	@Test
+	public void aPickedVolumeTakesTheNextDownload() {
+		Context app = RuntimeEnvironment.getApplication();
+		StorageManager sm = (StorageManager) app.getSystemService(Context.STORAGE_SERVICE);
+		File sd = new File(app.getCacheDir(), "sdcard1");
+		sd.mkdirs();
+		shadowOf(sm).addStorageVolume(new StorageVolumeBuilder("internal",
+				Environment.getExternalStorageDirectory(), "Internal", Process.myUserHandle(),
+				Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
+		shadowOf(sm).addStorageVolume(new StorageVolumeBuilder("sd", sd, "SD card",
+				Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsRemovable(true).build());
+		ServerRule.venueWifi();
+		ServerRule.bindable(DownloadService.class);
+		MainActivity hub = server.openHub();
+		assertEquals(Environment.getExternalStorageDirectory() + "/ibar/", IbarUtils.savePAth);
+
+		hub.findViewById(R.id.main_menu).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.menu_setpath).performClick();
+		SettingActivity setting = Screens.next(hub, SettingActivity.class);
+		ListView volumes = (ListView) setting.findViewById(R.id.settingListview);
+		assertEquals(2, volumes.getAdapter().getCount());
+		assertEquals("External storage", ((TextView) volumes.getAdapter().getView(1, null, volumes)
+				.findViewById(R.id.setname)).getText().toString());
+		volumes.performItemClick(null, 1, 0);
+		assertEquals(sd.getPath() + "/ibar/", IbarUtils.savePAth);
+
+		PlayActivity detail = Screens.openItem(hub, R.id.ca_ms, 0);
+		Screens.download(detail);
+		ServerRule.waitUntil(new File(sd, "ibar/movies/Sky Run.mp4")::exists);
+
+		detail.findViewById(R.id.play_godown).performClick();
+		DownloadActivity downloads = Screens.next(detail, DownloadActivity.class);
+		assertEquals("Available Space:2.0 GBTotal Space:4.0 GB", ((TextView) downloads
+				.findViewById(R.id.fragment_download_text2)).getText().toString());
+	}
+}
