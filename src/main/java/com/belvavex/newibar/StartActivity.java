@@ -133,10 +133,10 @@ public class StartActivity extends BaseActivity {
 		case 3:
 			IbarApplication.getInstance().setBASE_URL(
 					"http://192.168.3.111");
-			new Thread(initDataRunnable).start();
+			preload();
 			break;
 		case 0:
-			new Thread(initDataRunnable).start();
+			preload();
 			break;
 		default:
 
@@ -146,10 +146,23 @@ public class StartActivity extends BaseActivity {
 		}
 	}
 
+	/**
+	 * Starts the preload of /catalogs and /home once initData has read the device's MAC address,
+	 * which every request sends.
+	 */
+	private void preload() {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				new Thread(initDataRunnable).start();
+			}
+		});
+	}
+
 	private void waiwang() {
 		// 公网
 		IbarApplication.getInstance().setBASE_URL("http://203.0.113.10");
-		new Thread(initDataRunnable).start();
+		preload();
 	}
 
 	/**
