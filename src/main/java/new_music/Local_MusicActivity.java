@@ -52,10 +52,10 @@ public class Local_MusicActivity extends Activity implements
 	private int PAGESIZE=20;
 
 	/**
-	 * -1 is Activity.RESULT_OK; both the back button and the system back key return it with
-	 * backit.
+	 * 100 tells the artist and favourites lists to reload; both the back button and the system
+	 * back key return it with backit.
 	 */
-	private int RESULTCODE=-1;
+	private int RESULTCODE=100;
 
 	protected void back() {
 		View back = findViewById(R.id.shop_button1);

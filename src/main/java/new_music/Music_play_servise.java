@@ -272,7 +272,6 @@ public class Music_play_servise extends IntentService implements Watched {
 			return;
 		}
 
-		mMediaPlayer.stop();
 		playMusic(songs.get(currentListItme).getUrl());
 	}
 
@@ -290,7 +289,6 @@ public class Music_play_servise extends IntentService implements Watched {
 			if (--currentListItme < 0) {
 				currentListItme = songs.size() - 1;
 			}
-			mMediaPlayer.stop();
 			playMusic(songs.get(currentListItme).getUrl());
 		} catch (Exception e) {
 		}

@@ -1,11 +1,13 @@
 package new_music;
 
 import android.annotation.SuppressLint;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -103,14 +105,28 @@ public class New_MainActivity extends FragmentActivity implements
 		m_play.setOnClickListener(b_onclick);
 		m_next.setOnClickListener(b_onclick);
 		music_menu = (LinearLayout) findViewById(R.id.music_menu);
+		// The favourites table is created here, before the pages' loader threads open it at once.
+		new DbHelper(this).getReadableDatabase();
 
 		init();
 
 		uiHelper = new UiLifecycleHelper(this, callback);
 		uiHelper.onCreate(savedInstanceState);
-		// Requires the service to be bound already, because Datas.music_play_servise is
-		// dereferenced here. It is removed again in onDestroy.
-		Datas.music_play_servise.add(this);
+		// The player service is bound (and stays bound, so playback outlives this screen); once
+		// connected it is shared through Datas and reports to this screen, which onDestroy undoes.
+		Datas.mainactivity = this;
+		serviceConnection = new ServiceConnection() {
+			@Override
+			public void onServiceConnected(ComponentName name, IBinder service) {
+				Datas.music_play_servise = ((Music_play_servise.LocalBinder) service).getService();
+				Datas.music_play_servise.add(New_MainActivity.this);
+			}
+
+			@Override
+			public void onServiceDisconnected(ComponentName name) {
+			}
+		};
+		bindService(new Intent(this, Music_play_servise.class), serviceConnection, BIND_AUTO_CREATE);
 
 		if (Datas.selectmusic != null) {
 			changeMP3 = Datas.selectmusic;

@@ -77,12 +77,16 @@ public class ServerRule extends ExternalResource {
 				.setConnectionInfo(info);
 	}
 
-	/** Stands in for the system's binding: binding to service gets the service's own binder. */
-	public static void bindable(Class<? extends android.app.Service> service) {
-		android.app.Service s = Robolectric.buildService(service).create().get();
+	/**
+	 * Stands in for the system's binding: binding to the service gets the binder of the one
+	 * instance returned here.
+	 */
+	public static <T extends android.app.Service> T bindable(Class<T> service) {
+		T s = Robolectric.buildService(service).create().get();
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
 				new android.content.ComponentName(RuntimeEnvironment.getApplication(), service),
 				s.onBind(new Intent(RuntimeEnvironment.getApplication(), service)));
+		return s;
 	}
 
 	/** Pulls a list up from its end, as the finger does: the list's pull-up listener runs. */
