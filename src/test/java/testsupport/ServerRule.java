@@ -19,6 +19,9 @@ import data.LocationManagement;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
+import com.squareup.picasso.Downloader;
+import com.squareup.picasso.Picasso;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +42,26 @@ public class ServerRule extends ExternalResource {
 		server = new IbarServer(Paths.get("stubs/server/seed"));
 		server.start(0);
 		System.setProperty("ibar.base_url", "http://127.0.0.1:" + server.port());
+		// Pictures load from this machine only: the addresses the code names elsewhere stay
+		// unreached, and their placeholders show.
+		try {
+			Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication())
+					.downloader(new Downloader() {
+						@Override
+						public Response load(android.net.Uri uri, int networkPolicy) throws java.io.IOException {
+							if (!"127.0.0.1".equals(uri.getHost())) {
+								throw new java.io.IOException("offline: " + uri);
+							}
+							return new Response(new java.net.URL(uri.toString()).openStream(), false);
+						}
+
+						@Override
+						public void shutdown() {
+						}
+					}).build());
+		} catch (IllegalStateException alreadySet) {
+			// one instance serves every test of this run
+		}
 		// The device's media player takes every file as ten minutes long.
 		ShadowMediaPlayer.setMediaInfoProvider(
 				source -> new ShadowMediaPlayer.MediaInfo(10 * 60 * 1000, 0));
