@@ -30,8 +30,7 @@ public class MyViewGroup extends ViewGroup {
 			if (child.getVisibility() == GONE) {
 				continue;
 			}
-			child.measure(MeasureSpec.makeMeasureSpec(maxWidth, bounded ? MeasureSpec.AT_MOST
-					: MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+			measureChild(child, widthMeasureSpec, heightMeasureSpec);
 			int w = child.getMeasuredWidth();
 			if (bounded && x > 0 && x + w > maxWidth) {
 				x = 0;
