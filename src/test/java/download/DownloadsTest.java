@@ -101,8 +101,8 @@ public class DownloadsTest {
 		hub.findViewById(R.id.music_h_onlineMusic).performClick();
 		MusicActivity music = Screens.next(hub, MusicActivity.class);
 		ListView list = ((PullToRefreshListView) music.findViewById(R.id.inventory_gridView)).getRefreshableView();
-		ServerRule.waitUntil(() -> list.getChildCount() > 2);
-		list.getChildAt(1).findViewById(R.id.more).performClick();
+		ServerRule.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.more).performClick();
 		ServerRule.waitUntil(new File(IbarUtils.savePAth + "musics/Morning Sun-Ada Mwangi.mp3")::exists);
 	}
 

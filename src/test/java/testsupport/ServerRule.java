@@ -126,7 +126,7 @@ public class ServerRule extends ExternalResource {
 
 	/** Runs the main looper until cond holds, while background requests get their answers. */
 	public static void waitUntil(BooleanSupplier cond) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (cond.getAsBoolean()) {

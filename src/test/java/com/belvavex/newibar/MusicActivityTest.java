@@ -120,7 +120,7 @@ public class MusicActivityTest {
 		Screens.signIn();
 		MusicActivity music = openMusic(server.openHub());
 		ListView list = list(music);
-		View cityLights = list.getChildAt(2);
+		View cityLights = list.getAdapter().getView(2, null, list);
 		assertEquals("City Lights", text(cityLights, R.id.name));
 		assertEquals("2.0", text(cityLights, R.id.price));
 
