@@ -323,7 +323,8 @@ public class Music_list_Adapter extends BaseAdapter {
 	 * file_path.
 	 */
 	private void initDownbean(int index) {
-
+		// Each download gets its own entry in the download list.
+		downbean = new DownloadListBean();
 		String path = list.get(index).getFile_path();
 		String nam = list.get(index).getTitle();
 		nam += "-" + list.get(index).getComment() + ".mp3";

@@ -113,7 +113,7 @@ public class New_MainActivity extends FragmentActivity implements
 		uiHelper = new UiLifecycleHelper(this, callback);
 		uiHelper.onCreate(savedInstanceState);
 		// The player service is bound (and stays bound, so playback outlives this screen); once
-		// connected it is shared through Datas and reports to this screen, which onDestroy undoes.
+		// connected it is shared through Datas and reports to this screen until onDestroy.
 		Datas.mainactivity = this;
 		serviceConnection = new ServiceConnection() {
 			@Override

@@ -134,4 +134,20 @@ public class MusicActivityTest {
 		ServerRule.waitUntil(() -> "Paid".equals(text(list.getAdapter().getView(2, null, list), R.id.price)));
 		assertEquals("8.0", application.IbarApplication.getInstance().getUserBean().getAmount());
 	}
+
+	@Test
+	public void twoTracksDownloadAsTwoEntries() {
+		ServerRule.venueWifi();
+		ServerRule.bindable(DownloadService.class);
+		server.server.set("bytes_per_second", "4000");
+		MusicActivity music = openMusic(server.openHub());
+		ListView list = list(music);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.more).performClick(); // Morning Sun
+		ServerRule.waitUntil(() -> application.IbarApplication.getInstance().getDownloadListBeans().size() == 1);
+		list.getAdapter().getView(4, null, list).findViewById(R.id.more).performClick(); // Long Road
+		ServerRule.waitUntil(() -> application.IbarApplication.getInstance().getDownloadListBeans().size() == 2);
+		java.util.ArrayList<bean.DownloadListBean> queue = application.IbarApplication.getInstance().getDownloadListBeans();
+		assertEquals("Long Road-Kofi Boateng.mp3.ibar", queue.get(0).getName());
+		assertEquals("Morning Sun-Ada Mwangi.mp3.ibar", queue.get(1).getName());
+	}
 }
