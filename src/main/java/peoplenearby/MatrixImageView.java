@@ -59,6 +59,15 @@ public class MatrixImageView extends ImageView {
 		}
 	}
 
+	/** A picture that arrives later (Picasso) is fitted too. */
+	@Override
+	public void setImageDrawable(android.graphics.drawable.Drawable drawable) {
+		super.setImageDrawable(drawable);
+		if (scaleDetector != null) {
+			reset();
+		}
+	}
+
 	/** Fits the picture to the view, centred. */
 	private void reset() {
 		matrix.reset();
