@@ -89,6 +89,23 @@ public class MineTest {
 		assertTrue(((ImageView) pay.findViewById(R.id.pay_code)).getDrawable() instanceof BitmapDrawable);
 	}
 
+	@Test
+	public void theHistoryListsWhatWasBought() {
+		ServerRule.venueWifi();
+		MainActivity hub = server.openHub();
+		PlayActivity skyRun = Screens.openItem(hub, R.id.ca_ms, 0);
+		skyRun.findViewById(R.id.play_length).performClick();
+		Screens.popup().getContentView().findViewById(R.id.windowdetermine).performClick();
+		ServerRule.waitUntil(() -> "Paid".equals(text(skyRun, R.id.play_length)));
+		mine(hub).findViewById(R.id.mine_history).performClick();
+		HistoryActivity history = Screens.next(hub, HistoryActivity.class);
+		ListView list = list(history, R.id.wallet_listview);
+		ServerRule.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("Sky Run", text(row, R.id.wallet_text_1));
+		assertEquals("-0", text(row, R.id.wallet_text_3));
+	}
+
 	/** Opens the deposit dialog of the Mine tab and taps its row with that text. */
 	private static void deposit(MainActivity hub, String row) {
 		hub.findViewById(R.id.mine_deposit).performClick();
