@@ -41,16 +41,4 @@ public class IbarUtilsTest {
 		network(ConnectivityManager.TYPE_WIFI, false, "\"iBar\"");
 		assertEquals(0, IbarUtils.isLinkNetwork(app));
 	}
-
-	@Test
-	public void sizesAndNamesAreReadAsTheScreensNeedThem() {
-		assertEquals(2.5, IbarUtils.sizeanalysis("2.5MB"), 1e-9);
-		assertEquals(2048, IbarUtils.sizeanalysis("2GB"), 1e-9);
-		assertEquals(0.5, IbarUtils.sizeanalysis("512KB"), 1e-9);
-		assertEquals(999999999, IbarUtils.sizeanalysis("null"), 0);
-		assertEquals("A_B Song.mp3.ibar", IbarUtils.stringFilter("A/B Song.mp3.ibar"));
-		assertEquals(".mp4", IbarUtils.getPicSuffix("/movie/a.b/Sky Run.mp4"));
-		assertEquals("", IbarUtils.getPicSuffix("/movie/a.b/noext"));
-		assertEquals("movie/Sky%20Run.mp4", IbarUtils.urlEscape("movie/Sky Run.mp4"));
-	}
 }

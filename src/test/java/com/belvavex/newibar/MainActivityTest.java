@@ -105,6 +105,8 @@ public class MainActivityTest {
 		assertEquals(View.VISIBLE, pay.getVisibility());
 		assertEquals("0", ((TextView) hub.findViewById(R.id.main_pric)).getText().toString());
 		assertEquals("UGX", ((TextView) hub.findViewById(R.id.main_str)).getText().toString());
+		// The manifest's receiver took the change too: the public server is in use now.
+		assertFalse(IbarApplication.getInstance().isNet_state());
 	}
 
 	@Test
