@@ -62,9 +62,9 @@ public class HttpUtils {
 			if (have > 0) {
 				conn.setRequestProperty("Range", "bytes=" + have + "-");
 			}
-			final int status = conn.getResponseCode();
+			int status = conn.getResponseCode();
 			if (status == 416 && have > 0) {
-				succeed(handler, callBack, status, file);
+				succeed(handler, callBack, file);
 				return;
 			}
 			if (status >= 300) {
@@ -101,7 +101,7 @@ public class HttpUtils {
 				out.close();
 				in.close();
 			}
-			succeed(handler, callBack, status, file);
+			succeed(handler, callBack, file);
 		} catch (Exception e) {
 			fail(handler, callBack, new HttpException(0, String.valueOf(e.getMessage())));
 		} finally {
@@ -112,10 +112,10 @@ public class HttpUtils {
 	}
 
 	private void succeed(HttpHandler<File> handler, final RequestCallBack<File> callBack,
-			final int status, final File file) {
+			final File file) {
 		post(handler, new Runnable() {
 			public void run() {
-				callBack.onSuccess(new ResponseInfo<File>(status, file));
+				callBack.onSuccess(new ResponseInfo<File>(file));
 			}
 		});
 	}
