@@ -425,6 +425,7 @@ public class MineFragment extends Fragment implements OnClickListener {
 			dialog2.setContentView(number_la);
 			dialog2.show();
 		} else {
+			dialog2.setContentView(number_la);
 			dialog2.show();
 		}
 

@@ -40,7 +40,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			File dir = new File(context.getFilesDir(), "crash");
 			dir.mkdirs();
 			String name = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US).format(new Date());
-			PrintWriter out = new PrintWriter(new FileWriter(new File(dir, "crash-" + name + ".txt")));
+			PrintWriter out = new PrintWriter(new FileWriter(File.createTempFile("crash-" + name + "-", ".txt", dir)));
 			out.println("thread: " + thread.getName());
 			ex.printStackTrace(out);
 			out.close();

@@ -137,6 +137,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			if (msg.what == 1) {
 				signWindow.exit();
 				showToast("Signed in, points added");
+				downlad(true);
 			} else {
 				signWindow.Reset();
 				showToast("Sign in failed: " + msg.obj);
@@ -144,7 +145,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		}
 	};
 
-	/** Called when a network comes back: loads the balance into the pay bar. */
+	/**
+	 * Called when a network comes back and after the sign-in: loads the balance into the pay bar
+	 * and the Mine tab.
+	 */
 	public void downlad(final boolean show) {
 		new Thread(new Runnable() {
 			@Override
@@ -165,6 +169,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					.getUserBean().getAmount());
 			((TextView) findViewById(R.id.main_str)).setText(IbarApplication.getInstance()
 					.getCurrency());
+			((TextView) findViewById(R.id.mine_amount)).setText(IbarApplication.getInstance()
+					.getUserBean().getAmount());
 		}
 	};
 

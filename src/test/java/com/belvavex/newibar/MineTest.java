@@ -131,15 +131,40 @@ public class MineTest {
 		pay.findViewById(R.id.pay_su).performClick();
 		ServerRule.waitUntil(() -> "Please wait for recharge to complete".equals(ShadowToast.getTextOfLatestToast()));
 
+		String bills = HttpClientTools.getMovieCategoryString(System.getProperty("ibar.base_url") + "/bills");
+		assertTrue(bills, bills.contains("\"price\":\"2000\",") && !bills.contains("\"paid\""));
+		assertEquals("0", IbarApplication.getInstance().getUserBean().getAmount());
+	}
+
+	/** Enters an amount under "Other Amount" and confirms it. */
+	private static void otherAmount(MainActivity hub, String amount) {
 		deposit(hub, "Other Amount");
 		Dialog other = ShadowDialog.getLatestDialog();
-		((TextView) other.findViewById(R.id.other_edit)).setText("750");
+		((TextView) other.findViewById(R.id.other_edit)).setText(amount);
 		other.findViewById(R.id.other_text_2).performClick();
-		PayActivity pay2 = Screens.next(hub, PayActivity.class);
-		ServerRule.waitUntil(() -> "750".equals(text(pay2, R.id.pay_price)));
-		String bills = HttpClientTools.getMovieCategoryString(System.getProperty("ibar.base_url") + "/bills");
-		assertTrue(bills, bills.contains("\"price\":\"750\",") && !bills.contains("\"paid\""));
-		assertEquals("0", IbarApplication.getInstance().getUserBean().getAmount());
+	}
+
+	@Test
+	public void anOtherAmountAfterARefusedOneReachesThePayScreen() {
+		ServerRule.venueWifi();
+		MainActivity hub = mine(server.openHub());
+		otherAmount(hub, "12a");
+		assertEquals("Please enter the Numbers", ShadowToast.getTextOfLatestToast());
+		otherAmount(hub, "450");
+		PayActivity pay = Screens.next(hub, PayActivity.class);
+		ServerRule.waitUntil(() -> "450".equals(text(pay, R.id.pay_price)));
+	}
+
+	@Test
+	public void theSignInRewardShowsOnTheMineTabAndBuysAtOnce() {
+		ServerRule.venueWifi();
+		MainActivity hub = mine(server.openHub());
+		Screens.signIn();
+		ServerRule.waitUntil(() -> "10".equals(text(hub, R.id.mine_amount)));
+		PlayActivity laughLines = Screens.openItem(hub, R.id.ca_ms, 1);
+		laughLines.findViewById(R.id.play_length).performClick();
+		Screens.popup().getContentView().findViewById(R.id.windowdetermine).performClick();
+		ServerRule.waitUntil(() -> "Paid".equals(text(laughLines, R.id.play_length)));
 	}
 
 	@Test
