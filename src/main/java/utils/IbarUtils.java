@@ -110,9 +110,13 @@ public class IbarUtils {
 		}
 	}
 
-	/** {free GB, total GB, free MB} of the download storage, GB to two decimals. */
+	/**
+	 * {free GB, total GB, free MB} of the download storage (the volume that holds savePAth, once
+	 * set), GB to two decimals.
+	 */
 	public static double[] Viewmemory(Context context) {
-		File dir = Environment.getExternalStorageDirectory();
+		File dir = savePAth.length() == 0 ? Environment.getExternalStorageDirectory()
+				: new File(savePAth).getParentFile();
 		StatFs stat = new StatFs(dir.getPath());
 		double free = stat.getAvailableBytes();
 		double total = stat.getTotalBytes();

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import service.DownloadService;
@@ -40,6 +41,7 @@ public class StorageTest {
 		StorageManager sm = (StorageManager) app.getSystemService(Context.STORAGE_SERVICE);
 		File sd = new File(app.getCacheDir(), "sdcard1");
 		sd.mkdirs();
+		ShadowStatFs.registerStats(sd, 4 << 20, 3 << 19, 3 << 19);
 		shadowOf(sm).addStorageVolume(new StorageVolumeBuilder("internal",
 				Environment.getExternalStorageDirectory(), "Internal", Process.myUserHandle(),
 				Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
@@ -66,7 +68,7 @@ public class StorageTest {
 
 		detail.findViewById(R.id.play_godown).performClick();
 		DownloadActivity downloads = Screens.next(detail, DownloadActivity.class);
-		assertEquals("Available Space:2.0 GBTotal Space:4.0 GB", ((TextView) downloads
+		assertEquals("Available Space:6.0 GBTotal Space:16.0 GB", ((TextView) downloads
 				.findViewById(R.id.fragment_download_text2)).getText().toString());
 	}
 }

@@ -216,6 +216,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		case R.id.mine_People_nearby:
 			startActivity(new Intent(this, Pn_write_dataActivity.class));
 			break;
+		case R.id.menu_movies:
+			startActivity(new Intent(this, Movies.class));
+			break;
+		case R.id.menu_merchants:
+			startActivity(new Intent(this, MerchantlistActivity.class));
+			break;
 		case R.id.menu_exit:
 			IbarApplication.getInstance().exit();
 			break;
@@ -228,7 +234,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			menu.setContentView(R.layout.activity_menu);
 			int[] items = { R.id.menu_back, R.id.menu_logout, R.id.menu_select_location,
 					R.id.menu_setpath, R.id.menu_version, R.id.menu_feedback,
-					R.id.mine_People_nearby, R.id.menu_exit };
+					R.id.mine_People_nearby, R.id.menu_movies, R.id.menu_merchants,
+					R.id.menu_exit };
 			for (int id : items) {
 				menu.findViewById(id).setOnClickListener(this);
 			}

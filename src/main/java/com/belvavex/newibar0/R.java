@@ -629,6 +629,8 @@ public final class R {
         public static final int menu_feedback = 2131165279;
         public static final int menu_location = 2131165275;
         public static final int menu_logout = 2131165274;
+        public static final int menu_merchants = 2131165627;
+        public static final int menu_movies = 2131165626;
         public static final int menu_select_location = 2131165280;
         public static final int menu_setpath = 2131165277;
         public static final int menu_settings = 2131165625;

@@ -19,10 +19,10 @@ import java.io.File;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import service.DownloadService;
 import testsupport.MediaStoreProvider;
@@ -75,8 +75,9 @@ public class LocalFilesTest {
 		assertFalse(game.exists());
 		assertEquals(0, games.getAdapter().getCount());
 
-		// Nothing in the app opens the downloaded videos screen; its host does.
-		Movies videos = Robolectric.buildActivity(Movies.class).setup().get();
+		hub.findViewById(R.id.main_menu).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.menu_movies).performClick();
+		Movies videos = Screens.next(hub, Movies.class);
 		ListView list = (ListView) videos.findViewById(R.id.fragment_down_complete_listview);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("Sky Run.mp4", text(list.getAdapter().getView(0, null, list), R.id.catalog_name));

@@ -28,7 +28,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -256,9 +255,10 @@ public class MineTest {
 		here.setLatitude(0.3476);
 		here.setLongitude(32.5825);
 		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-		server.openHub();
-		// Nothing in the app opens the merchant list; its host does.
-		MerchantlistActivity merchants = Robolectric.buildActivity(MerchantlistActivity.class).setup().get();
+		MainActivity hub = server.openHub();
+		hub.findViewById(R.id.main_menu).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.menu_merchants).performClick();
+		MerchantlistActivity merchants = Screens.next(hub, MerchantlistActivity.class);
 		ListView list = list(merchants, R.id.listView1);
 		ServerRule.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12);
 		assertEquals("Kampala Phone Hub", text(list.getAdapter().getView(1, null, list), R.id.name));
