@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
@@ -52,8 +51,7 @@ public class StorageTest {
 		MainActivity hub = server.openHub();
 		assertEquals(Environment.getExternalStorageDirectory() + "/ibar/", IbarUtils.savePAth);
 
-		hub.findViewById(R.id.main_menu).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.menu_setpath).performClick();
+		Screens.menu(hub, R.id.menu_setpath);
 		SettingActivity setting = Screens.next(hub, SettingActivity.class);
 		ListView volumes = (ListView) setting.findViewById(R.id.settingListview);
 		assertEquals(2, volumes.getAdapter().getCount());

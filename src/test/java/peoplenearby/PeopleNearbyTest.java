@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Screens;
@@ -35,8 +34,7 @@ public class PeopleNearbyTest {
 	public ServerRule server = new ServerRule();
 
 	private static Pn_write_dataActivity openProfileForm(MainActivity hub) {
-		hub.findViewById(R.id.main_menu).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.mine_People_nearby).performClick();
+		Screens.menu(hub, R.id.mine_People_nearby);
 		return Screens.next(hub, Pn_write_dataActivity.class);
 	}
 

@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import catalog.InventoryActivity;
@@ -40,6 +41,12 @@ public final class Screens {
 	/** Creates and shows the screen that from started last. */
 	public static <T extends Activity> T next(Activity from, Class<T> type) {
 		return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+	}
+
+	/** Opens the hub's menu and taps its entry with that id. */
+	public static void menu(MainActivity hub, int item) {
+		hub.findViewById(R.id.main_menu).performClick();
+		ShadowDialog.getLatestDialog().findViewById(item).performClick();
 	}
 
 	/** Opens a catalogue (ca_ms, ca_mv, ca_vc, ca_app) from the Catalogs tab. */

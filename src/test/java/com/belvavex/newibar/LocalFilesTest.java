@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import service.DownloadService;
 import testsupport.MediaStoreProvider;
@@ -75,8 +74,7 @@ public class LocalFilesTest {
 		assertFalse(game.exists());
 		assertEquals(0, games.getAdapter().getCount());
 
-		hub.findViewById(R.id.main_menu).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.menu_movies).performClick();
+		Screens.menu(hub, R.id.menu_movies);
 		Movies videos = Screens.next(hub, Movies.class);
 		ListView list = (ListView) videos.findViewById(R.id.fragment_down_complete_listview);
 		assertEquals(1, list.getAdapter().getCount());

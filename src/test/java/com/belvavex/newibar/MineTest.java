@@ -237,8 +237,7 @@ public class MineTest {
 	@Test
 	public void feedbackIsRefusedWhenEmptyAndStoredOtherwise() {
 		MainActivity hub = server.openHub();
-		hub.findViewById(R.id.main_menu).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.menu_feedback).performClick();
+		Screens.menu(hub, R.id.menu_feedback);
 		FeedbackActivity feedback = Screens.next(hub, FeedbackActivity.class);
 		feedback.findViewById(R.id.feedback_button).performClick();
 		ServerRule.waitUntil(() -> "Content cannot be empty".equals(ShadowToast.getTextOfLatestToast()));
@@ -256,8 +255,7 @@ public class MineTest {
 		here.setLongitude(32.5825);
 		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 		MainActivity hub = server.openHub();
-		hub.findViewById(R.id.main_menu).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.menu_merchants).performClick();
+		Screens.menu(hub, R.id.menu_merchants);
 		MerchantlistActivity merchants = Screens.next(hub, MerchantlistActivity.class);
 		ListView list = list(merchants, R.id.listView1);
 		ServerRule.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12);
