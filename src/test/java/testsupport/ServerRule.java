@@ -73,6 +73,16 @@ public class ServerRule extends ExternalResource {
 
 	@Override
 	protected void after() {
+		// No download outlives its test: each queued one is cancelled, as its row's pause does,
+		// so none finishes inside the next test.
+		application.IbarApplication app = application.IbarApplication.getInstance();
+		if (app != null && !app.getActivities().isEmpty()) {
+			for (bean.DownloadListBean d : app.getDownloadListBeans()) {
+				if (d.getHandler() != null) {
+					d.getHandler().cancel();
+				}
+			}
+		}
 		server.stop();
 		System.clearProperty("ibar.base_url");
 	}

@@ -24,6 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.util.DataSource;
 
 import service.DownloadService;
@@ -51,6 +52,14 @@ public class MusicActivityTest {
 	private static int rows(MusicActivity music) {
 		ListView list = list(music);
 		return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - 2;
+	}
+
+	/** As on a device, the screen hands out a first focus when it opens: the tracks still show. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theListOpensOnItsTracksNotOnTheTags() {
+		MusicActivity music = openMusic(server.openHub());
+		assertFalse(music.findViewById(R.id.search_text).hasFocus());
 	}
 
 	@Test
