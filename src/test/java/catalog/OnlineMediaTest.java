@@ -145,8 +145,7 @@ public class OnlineMediaTest {
 	@Test
 	public void buyingAMovieLowersTheBalanceAndTooLittleIsRefused() {
 		ServerRule.venueWifi();
-		server.openHub();
-		Screens.signIn();
+		Screens.signIn(server.openHub());
 		MainActivity hub = server.openHub();
 		PlayActivity laughLines = Screens.openItem(hub, R.id.ca_ms, 1);
 		assertEquals("UGX 5.0", text(laughLines, R.id.play_length));

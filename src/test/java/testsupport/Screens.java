@@ -78,8 +78,9 @@ public final class Screens {
 		ServerRule.waitUntil(() -> "Join the download list successfully!".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** Earns the daily sign-in reward offered when the hub opens. */
-	public static void signIn() {
+	/** Earns the daily sign-in reward offered when the hub opens, once it shows its first balance. */
+	public static void signIn(MainActivity hub) {
+		ServerRule.waitUntil(() -> "0".equals(text(hub, R.id.mine_amount)));
 		PopupWindow sign = popup();
 		sign.getContentView().findViewById(R.id.signbutton).performClick();
 		ServerRule.waitUntil(() -> !sign.isShowing());

@@ -60,8 +60,7 @@ public class MineTest {
 		assertEquals("version:1.0", text(away, R.id.mine_version));
 
 		ServerRule.venueWifi();
-		server.openHub();
-		Screens.signIn();
+		Screens.signIn(server.openHub());
 		MainActivity hub = mine(server.openHub());
 		assertEquals(View.VISIBLE, hub.findViewById(R.id.mine_deposit).getVisibility());
 		ServerRule.waitUntil(() -> "10".equals(text(hub, R.id.mine_amount)));
@@ -158,7 +157,7 @@ public class MineTest {
 	public void theSignInRewardShowsOnTheMineTabAndBuysAtOnce() {
 		ServerRule.venueWifi();
 		MainActivity hub = mine(server.openHub());
-		Screens.signIn();
+		Screens.signIn(hub);
 		ServerRule.waitUntil(() -> "10".equals(text(hub, R.id.mine_amount)));
 		PlayActivity laughLines = Screens.openItem(hub, R.id.ca_ms, 1);
 		laughLines.findViewById(R.id.play_length).performClick();

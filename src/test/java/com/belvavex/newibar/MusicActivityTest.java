@@ -125,8 +125,7 @@ public class MusicActivityTest {
 	public void aTrackIsBoughtAndDownloadedFromTheListWithTheRing() {
 		ServerRule.venueWifi();
 		ServerRule.bindable(DownloadService.class);
-		server.openHub();
-		Screens.signIn();
+		Screens.signIn(server.openHub());
 		MusicActivity music = openMusic(server.openHub());
 		ListView list = list(music);
 		View cityLights = list.getAdapter().getView(2, null, list);
