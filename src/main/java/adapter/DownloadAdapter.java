@@ -68,6 +68,10 @@ public class DownloadAdapter extends BaseAdapter{
 		context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
 		Log.d("后台服务", "启动！");
 	}
+	/** Releases the binding made by the constructor; the owning screen calls it when it ends. */
+	public void unbind() {
+		context.unbindService(connection);
+	}
 	@Override
 	public int getCount() {
 		return movies.size();
@@ -117,14 +121,14 @@ public class DownloadAdapter extends BaseAdapter{
 			int bar_max=(int)movies.get(position).getBar_max();
 
 			// bar_length caches the full track width in pixels, taken from the first bound row.
-			// While it is 0 (getWidth is 0 before layout), rows get only their name and icon, with
-			// no progress, text or listeners, until a later redraw.
+			// While it is 0 (getWidth is 0 before layout), the bar stays empty until a later redraw;
+			// the text and listeners are set all the same.
 			if (bar_length==0) {
 				bar_length=holder.bar_max.getWidth();
 			
 
 			}
-			else {
+			{
 				// The filled width is proportional to the track. For example, bar 30, bar_max 120
 				// and bar_length 400 give round(0.25 * 400) = 100 px. The float cast keeps 30/120
 				// from becoming 0. With bar_max 0 the division gives NaN or Infinity, which
@@ -137,8 +141,8 @@ public class DownloadAdapter extends BaseAdapter{
 				if (bar==bar_max) {
 					holder.movois_speed.setText(movies.get(position).getSpeed());
 				}
-				// A completed row hides the bar, the track and the button, and gets no start/pause
-				// listener.
+				// A completed row hides the bar, the track and the button, and has no start/pause
+				// listener; an unfinished one shows them again.
 				if (movies.get(position).getDown_state()) {
 					//下载完成执行
 					holder.movois_speed.setText("Complete!");
@@ -146,9 +150,13 @@ public class DownloadAdapter extends BaseAdapter{
 					holder.bar.setVisibility(View.GONE);
 					holder.bar_max.setVisibility(View.GONE);
 					holder.bt.setVisibility(View.GONE);
+					holder.start.setOnClickListener(null);
 				}	
 				else {
-					
+					holder.movois_speed.setTextColor(context.getResources().getColor(R.color.huise));
+					holder.bar.setVisibility(View.VISIBLE);
+					holder.bar_max.setVisibility(View.VISIBLE);
+					holder.bt.setVisibility(View.VISIBLE);
 					holder.start.setOnClickListener(new View.OnClickListener() {
 						
 						@Override

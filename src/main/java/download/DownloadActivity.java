@@ -30,7 +30,7 @@ public class DownloadActivity extends BaseActivity implements
 	};
 	/**
 	 * Message 1 refreshes the storage text. Each refresh schedules the next, so this repeats every
-	 * 10 seconds.
+	 * 10 seconds until the screen is destroyed.
 	 */
 	Handler hd = new Handler() {
 		public void handleMessage(Message msg) {
@@ -116,6 +116,12 @@ public class DownloadActivity extends BaseActivity implements
 
 	private void initDownfragment() {
 		IbarUtils.fragmentrRplace(this, new OngingFragment(), R.id.down_content);
+	}
+
+	@Override
+	protected void onDestroy() {
+		hd.removeMessages(1);
+		super.onDestroy();
 	}
 
 	@Override

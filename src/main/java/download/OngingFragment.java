@@ -84,4 +84,13 @@ public class OngingFragment extends Fragment {
 		}
 		super.onStop();
 	}
+
+	@Override
+	public void onDestroy() {
+		timer.cancel();
+		if (da != null) {
+			da.unbind();
+		}
+		super.onDestroy();
+	}
 }

@@ -115,15 +115,18 @@ public class SettingActivity extends BaseActivity implements AdapterView.OnItemC
 				hang = (Hang) convertView.getTag();
 			}
 			hang.path.setText("path:" + list.get(position).path);
-			// The name text is only replaced for removable storage. Other rows keep whatever the
-			// layout or recycled view shows.
 			if (list.get(position).isRemoveable) {
 				hang.name.setText("External storage");
+			} else {
+				hang.name.setText("Phone storage");
 			}
 			// An enabled entry is drawn in red.
 			if(list.get(position).Enable==true){
 				hang.name.setTextColor(Color.RED);
 				hang.path.setTextColor(Color.RED);
+			} else {
+				hang.name.setTextColor(getResources().getColor(R.color.black));
+				hang.path.setTextColor(getResources().getColor(R.color.huise));
 			}
 			return convertView;
 		}

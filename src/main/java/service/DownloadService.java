@@ -58,10 +58,10 @@ public class DownloadService extends Service {
 
 	public class DownloadBind extends Binder {
 		
-		public void down_pause(){
-			
-			handler.cancel();
-			
+		public void down_pause(DownloadListBean db){
+			if (db.getHandler()!=null) {
+				db.getHandler().cancel();
+			}
 		}
 		public void startdownload(final DownloadListBean db,final Activity at){
 			final DownloadListBean downbean=db;
@@ -244,7 +244,7 @@ public class DownloadService extends Service {
 							downbean.setBar_max(total / 1024 / 1024);
 							downbean.setBar(current / 1024 / 1024);
 							Log.d("服务进行中", current + "/" + total);
-							int pro=(int)((float)current/(float)total*100);
+							int pro=total>0?(int)((float)current/(float)total*100):0;
 							musicbean.setPro(pro);
 							adapter.notifyDataSetChanged();
 						}
