@@ -60,8 +60,9 @@ public class MusicTagAdapter extends BaseAdapter {
 			line = (Line) convertView.getTag();
 
 		}
-		// Each call builds a fresh WordWrapView with one TextView per tag and appends it to the
-		// cached la layout.
+		// Each call builds a fresh WordWrapView with one TextView per tag and puts it in the
+		// cached la layout in place of the last one.
+		line.la.removeAllViews();
 		WordWrapView view = new WordWrapView(activity);
 		for (int i = 0; i < playlistcontent.size(); i++) {
 			final TextView textView = new TextView(activity);

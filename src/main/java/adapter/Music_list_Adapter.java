@@ -59,8 +59,7 @@ public class Music_list_Adapter extends BaseAdapter {
 	int index = 0;
 
 	/**
-	 * One DownloadListBean is shared by every download from this adapter. initDownbean overwrites
-	 * its name and path before each start.
+	 * initDownbean makes a new DownloadListBean for each download before it starts.
 	 */
 	public Music_list_Adapter(Context c, ArrayList<Musicbean> list) {
 		super();
@@ -166,6 +165,8 @@ public class Music_list_Adapter extends BaseAdapter {
 				list.get(count).setDown_state(2);
 				more_ima.setImageResource(R.drawable.succesdown);
 				more_pro.setVisibility(View.GONE);
+				more_ima.setVisibility(View.VISIBLE);
+				more.setOnClickListener(null);
 			} else {
 				// 尚未下载
 				more_pro.setVisibility(View.GONE);
@@ -295,7 +296,7 @@ public class Music_list_Adapter extends BaseAdapter {
 				}
 
 			} catch (Exception e) {
-
+				Toast.makeText(context, "Purchase failure", Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -310,6 +311,7 @@ public class Music_list_Adapter extends BaseAdapter {
 	public void load(int index,ImageView ima,LinearLayout more) {
 
 		// initDownbean must run first, because the service reads downbean's name and path.
+		musicbean = list.get(index);
 		initDownbean(index);
 		startDownlodService(index,ima,more);
 
@@ -340,6 +342,9 @@ public class Music_list_Adapter extends BaseAdapter {
 
 	// 通过ServiceConnection接口 实时引用 DownloadService 类
 
+	private ArrayList<DownloadListBean> waitdown = new ArrayList<DownloadListBean>();
+	private ArrayList<Musicbean> waitmusic = new ArrayList<Musicbean>();
+
 	private ServiceConnection connection = new ServiceConnection() {
 
 		public void onServiceDisconnected(ComponentName name) {
@@ -348,22 +353,29 @@ public class Music_list_Adapter extends BaseAdapter {
 
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			bind = (DownloadService.DownloadBind) service;
-			downbean.setModule("musics");
-			// Stripping ".ibar" before appending it keeps exactly one suffix. "x.mp3" becomes
-			// "x.mp3.ibar", and so does "x.mp3.ibar".
-			downbean.setName(downbean.getName().replace(".ibar", "") + ".ibar");
-			Log.d("后台服务", "启动！");
-			bind.downloadMusic("musics", downbean, (Activity) IbarApplication
-					.getInstance().getActivities().get(0),
-					Music_list_Adapter.this, musicbean);
+			// Every download asked for while the binding was under way starts now, each with its
+			// own beans.
+			for (int i = 0; i < waitdown.size(); i++) {
+				DownloadListBean db = waitdown.get(i);
+				db.setModule("musics");
+				// Stripping ".ibar" before appending it keeps exactly one suffix. "x.mp3" becomes
+				// "x.mp3.ibar", and so does "x.mp3.ibar".
+				db.setName(db.getName().replace(".ibar", "") + ".ibar");
+				Log.d("后台服务", "启动！");
+				bind.downloadMusic("musics", db, (Activity) IbarApplication
+						.getInstance().getActivities().get(0),
+						Music_list_Adapter.this, waitmusic.get(i));
+			}
+			waitdown.clear();
+			waitmusic.clear();
 
 		}
 
 	};
 
 	/**
-	 * When already bound, the download starts at once. Otherwise the service is bound through the
-	 * activity at index 1, and the download starts in onServiceConnected. Either way the item is
+	 * When already bound, the download starts at once. Otherwise it waits while the service is
+	 * bound through the activity at index 1, and starts in onServiceConnected. Either way the item is
 	 * marked state 1 straight away.
 	 */
 	private void startDownlodService(int count,ImageView ima,LinearLayout more) {
@@ -381,6 +393,8 @@ public class Music_list_Adapter extends BaseAdapter {
 			Activity ty = (Activity) IbarApplication.getInstance().getActivities().get(1);
 
 			Intent service = new Intent(ty, DownloadService.class);
+			waitdown.add(downbean);
+			waitmusic.add(musicbean);
 			ty.bindService(service, connection, Context.BIND_AUTO_CREATE);
 		}
 		

@@ -97,6 +97,7 @@ public class TopMusicAdapter extends BaseAdapter {
 			}
 			// Type "2" uses TopMusicItemAdapter2 and makes "more" open the music screen. Types "1"
 			// and "4" use TopMusicItemAdapter. A new child adapter is created on every bind.
+			holder.more.setOnClickListener(null);
 			if (musicBeans.get(position).getType().equals("1")) {
 			
 				holder.grid.setAdapter(new TopMusicItemAdapter(context,musicBeans.get(position).getItemBeans()));

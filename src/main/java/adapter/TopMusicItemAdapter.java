@@ -73,6 +73,7 @@ public class TopMusicItemAdapter extends BaseAdapter {
 		// An empty image URL falls back to the bundled placeholder. getImage_url() must not return
 		// null, or equals() throws here.
 		if (musicBeans.get(position).getImage_url().equals("")) {
+			Picasso.with(context).cancelRequest(holder.imv);
 			holder.imv.setImageResource(R.drawable.img_scroll_6);
 		} else {
 			Picasso.with(context).load(musicBeans.get(position).getImage_url())

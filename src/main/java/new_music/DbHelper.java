@@ -112,7 +112,10 @@ public class DbHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = dbh.getReadableDatabase();
 		Cursor cursor = db.query(DB_NAME, null, null, null, null, null, null);
 		// Counts every stored row, including ones getloves would drop.
-		return cursor.getCount();
+		int count = cursor.getCount();
+		cursor.close();
+		db.close();
+		return count;
 	}
 
 }

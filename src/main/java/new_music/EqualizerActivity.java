@@ -35,6 +35,8 @@ public class EqualizerActivity extends BaseActivity {
 	private GridView gridView;
 	private MAdpter adpter;
 	private int select = -2;
+	/** The screen's one equalizer: it reads the current preset and applies each tapped one. */
+	private Equalizer mEqualizer;
 	private ArrayList<Equalizerbean> list = new ArrayList<Equalizerbean>();
 
 	@Override
@@ -52,7 +54,7 @@ public class EqualizerActivity extends BaseActivity {
 
 	private void initlist() {
 		// Datas.music_play_servise and its mMediaPlayer must be set before this screen opens.
-		Equalizer mEqualizer = new Equalizer(0,
+		mEqualizer = new Equalizer(0,
 				Datas.music_play_servise.mMediaPlayer.getAudioSessionId());
 		// Only the entry whose id equals the current preset starts highlighted. If none matches,
 		// no entry is highlighted.
@@ -80,8 +82,6 @@ public class EqualizerActivity extends BaseActivity {
 					|| Datas.music_play_servise.mMediaPlayer == null) {
 				return;
 			}
-			Equalizer mEqualizer = new Equalizer(0,
-					Datas.music_play_servise.mMediaPlayer.getAudioSessionId());
 			for (int i = 0; i < list.size(); i++) {
 				if (styleid[position] == list.get(i).id) {
 					list.get(i).isselect = true;

@@ -85,8 +85,10 @@ public class EqualizerActivity2 extends BaseActivity {
 					boolean fromUser) {
 				mEqualizer.setBandLevel(band,
 						(short) (minEqualizer + progress));
-				// The band must be below 5 to fit vlue.
-				Equalizerbean.vlue[band]=(short) (minEqualizer + progress);
+				// Only bands 0 to 4 fit vlue.
+				if (band < Equalizerbean.vlue.length) {
+					Equalizerbean.vlue[band]=(short) (minEqualizer + progress);
+				}
 			}
 		});
 	}

@@ -85,6 +85,8 @@ public class Local_MusicActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		Datas.mDatas.remove(this);
+		Datas.mDatas.removelove(this);
+		play_servise.remove(this);
 		super.onDestroy();
 	}
 
@@ -92,7 +94,7 @@ public class Local_MusicActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Registers as a watcher here; onDestroy removes it from Datas.mDatas.
+		// Registers as a watcher here; onDestroy removes it again.
 		Datas.mDatas.add(this);
 		Datas.mDatas.addlove(this);
 		play_servise = Datas.music_play_servise;
@@ -186,7 +188,11 @@ public class Local_MusicActivity extends Activity implements
 		if (datas.size() > 0) {
 			TextNoFund.setVisibility(View.GONE);
 			musiclinearlayout.setVisibility(View.VISIBLE);
-			lv.setAdapter(adapter);
+			if (lv.getAdapter() != adapter) {
+				lv.setAdapter(adapter);
+			} else {
+				adapter.notifyDataSetChanged();
+			}
 		} else {
 			musiclinearlayout.setVisibility(View.GONE);
 			TextNoFund.setVisibility(View.VISIBLE);
@@ -344,6 +350,7 @@ public class Local_MusicActivity extends Activity implements
 			// Uses endsWith, so a stored URL with any prefix before the given URL also matches.
 			if(datas.get(i).getUrl().endsWith(content.getUrl())){
 				datas.remove(datas.get(i));
+				i--;
 			}
 			
 		}

@@ -69,6 +69,13 @@ public class Lrc_activity extends BaseActivity implements
 
 	private Mp3Info promp3;
 
+	@Override
+	protected void onDestroy() {
+		Datas.music_play_servise.remove(this);
+		musicchangeThread.interrupt();
+		super.onDestroy();
+	}
+
 	private void init() {
 		time = (TextView) findViewById(R.id.time);
 		timesum = (TextView) findViewById(R.id.timesum);
@@ -107,7 +114,7 @@ public class Lrc_activity extends BaseActivity implements
 	}
 
 	/**
-	 * Every 500 ms posts a UI update; progress = position*max/musictime, e.g. 90000 ms of 180000
+	 * Every 500 ms, until the screen is destroyed, posts a UI update; progress = position*max/musictime, e.g. 90000 ms of 180000
 	 * with max 100 gives 50. A zero musictime throws and is swallowed by the catch.
 	 */
 	Thread musicchangeThread = new Thread() {
@@ -116,7 +123,8 @@ public class Lrc_activity extends BaseActivity implements
 				try {
 					sleep(500);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					// onDestroy interrupts it: the screen is gone.
+					return;
 				}
 				Lrc_activity.this.runOnUiThread(new Runnable() {
 					@Override

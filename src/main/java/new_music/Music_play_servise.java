@@ -335,6 +335,11 @@ public class Music_play_servise extends IntentService implements Watched {
 	public void onDestroy() {
 
 		Log.e("llll", "onstop1");
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
+		super.onDestroy();
 	}
 
 	private NotificationManager showCustomView(Mp3Info info) {

@@ -67,6 +67,8 @@ public class New_Artist_adapter extends BaseAdapter{
 		holde.cunt.setText(list.get(position).getCount()+"");
 		if(list.get(position).getS_name()!=null){
 			holde.sname.setText(list.get(position).getS_name()+"");
+		} else {
+			holde.sname.setText("");
 		}
 		
 		

@@ -78,7 +78,9 @@ public class MusicDalog implements View.OnClickListener,
 		popupWindow.showAsDropDown(v); // 设置pop显示的位置
 
 		popupWindow.setOnDismissListener(this); // 设置pop关闭监听
-		play();
+		if (isok) {
+			play();
+		}
 	}
 
 	private void initmusic() {
@@ -163,7 +165,9 @@ public class MusicDalog implements View.OnClickListener,
 
 		// Cleared first so the poller stops posting before the player is released.
 		isplay = false;
-		mediaPlayer.stop();
+		if (isok) {
+			mediaPlayer.stop();
+		}
 		mediaPlayer.release();
 		mediaPlayer = null;
 	}

@@ -367,6 +367,10 @@ public class YjzMovePlayer extends Activity implements SurfaceHolder.Callback,
 	protected void onDestroy()
 	{
 		isplay=false;
+		if (player_2 != null) {
+			player_2.release();
+			player_2 = null;
+		}
 		super.onDestroy();
 	}
 	
@@ -426,6 +430,7 @@ public class YjzMovePlayer extends Activity implements SurfaceHolder.Callback,
 	    	boolean retval = true;
 	    	if (keyCode == KeyEvent.KEYCODE_BACK
 	    			&& event.getRepeatCount() == 0) {
+	    		if (player_2 != null)
 	    		player_2.stop();
 	    		
 				this.finish();
@@ -447,6 +452,7 @@ public class YjzMovePlayer extends Activity implements SurfaceHolder.Callback,
 	 } 
 	 @Override
 		public void onHomePressed() {
+		 if (player_2 != null)
 		 player_2.stop();
 		 this.finish();
 		}
