@@ -244,10 +244,9 @@ public class InventoryActivity extends BaseActivity implements  View.OnClickList
 				}
 				
 				if(tags!=null){
-					userinput=tags;//替换文本中的空格
-					   // Only spaces are encoded; other characters go into the query string
-					   // unchanged.
-					   userinput=userinput.replace(" ", "%20");
+					userinput=tags;
+					   // Escaped whole, so "&", "#", "%" and other characters reach the server as typed.
+					   userinput=IbarUtils.urlEscape(userinput);
 					initResources();
 				}
 				pulltorefreshinit();
@@ -369,7 +368,9 @@ public class InventoryActivity extends BaseActivity implements  View.OnClickList
 		public void onClick(View v) {
 			if(v.getId()==R.id.search_button){//点击搜索按钮事件
 				userinput=search_text.getText().toString();
-				   userinput=userinput.replace(" ", "%20");//替换文本中的空格
+				   userinput=IbarUtils.urlEscape(userinput);
+				// A new search always restarts from page 1.
+				pulltorefresh=false;
 				initResources();
 			}
 			
@@ -644,10 +645,13 @@ private class MyTask extends AsyncTask<Void, Void, String>{
 			
 	@Override
 	protected void onPostExecute(String result) {
-		// The dialog is closed even when the request returns null; a null result leaves the grid
-		// unchanged.
+		// The dialog is closed even when the request fails. A failed later page ends the pull-up
+		// and is asked for again on the next one; a null result leaves the grid unchanged.
 		dialog.cancel();
-		if(result!=null)
+		if(page_int>=2&&(result==null||result.equals(""))){
+			page_int--;
+			gridview.onRefreshComplete();
+		}else if(result!=null)
 		parsingData(result);
 		super.onPostExecute(result);
 		

@@ -30,14 +30,22 @@ public class Pn_Fragment_my extends Fragment implements View.OnClickListener {
 	ImageView bg;
 	PeopleBean p = null;
 
+	/** For the system, which re-creates the fragment with its arguments. */
+	public Pn_Fragment_my() {
+	}
+
 	public Pn_Fragment_my(boolean isuser) {
 		this.isuer = isuser;
+		Bundle args = new Bundle();
+		args.putBoolean("isuser", isuser);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		v = inflater.inflate(R.layout.pn_mine_data, container, false);
+		isuer = getArguments().getBoolean("isuser");
 		if (isuer) {
 			my = (LinearLayout) v.findViewById(R.id.my);
 			my.setVisibility(View.GONE);

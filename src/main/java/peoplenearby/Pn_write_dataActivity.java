@@ -146,7 +146,8 @@ public class Pn_write_dataActivity extends Activity implements View.OnClickListe
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 4 carries a picked image uri and 5 uses the "/ss" file in external storage;
 		// both go to Tools.startPhotoZoom. Code 2 reads a bitmap from the "data" extra, and code 3
-		// decodes url1.
+		// decodes url1. A cancelled pick or crop brings no result and changes nothing.
+		if (resultCode == RESULT_OK)
 		switch (requestCode) {
 		case 2:
 			Bundle extras = data.getExtras();
