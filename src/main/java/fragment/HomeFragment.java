@@ -218,6 +218,8 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 
 		@Override
 		protected void onPostExecute(String result) {
+			// The pull ends whatever the answer, so the grid can be pulled again.
+			gridview.onRefreshComplete();
 			if(result!=null){
 				// Page 1 replaces the list and creates the adapter. Later pages append to the same
 				// list and notify the existing adapter.
@@ -227,7 +229,6 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
  		  				movieList.add(m);
  		  			}
  		               gridAdapter.notifyDataSetChanged();
- 		               gridview.onRefreshComplete();
  				}else{
  					movieList=JsonTools.getMovie(result);
  					gridAdapter = new GridAdapter(getActivity(), movieList);

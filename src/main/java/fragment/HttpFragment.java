@@ -47,12 +47,21 @@ public class HttpFragment extends Fragment{
 		if(module.endsWith("movies")&&function.endsWith("resourcelist")){
 			target = 1;
 		}
+		// Kept as arguments too, so a fragment that the system re-creates keeps them.
+		Bundle args = new Bundle();
+		args.putInt("page", page_int);
+		args.putInt("target", target);
+		setArguments(args);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.httpfragment, container, false);
+		if (getArguments() != null) {
+			page_int = getArguments().getInt("page");
+			target = getArguments().getInt("target");
+		}
 		function();
 		new GetDataTask().execute();
 		return rootView;
@@ -90,7 +99,9 @@ public class HttpFragment extends Fragment{
 				Log.d("hhtp", "启动");
 				// The raw JSON is stored in the application before any jump to the home screen.
 				IbarApplication.getInstance().setJson(result);
-				jumpTo();
+				// The activity may be gone by the time the task finishes.
+				if(getActivity()!=null)
+					jumpTo();
 			}else{
 				// The activity may be gone by the time the task finishes.
 				if(getActivity()!=null)

@@ -208,7 +208,8 @@ public class MineFragment extends Fragment implements OnClickListener {
 			ClipboardManager c;
 			c = (ClipboardManager) getActivity().getSystemService(
 					Context.CLIPBOARD_SERVICE);
-			String code = (String) c.getText();
+			// Styled clipboard text is no String, so it is read as plain text.
+			String code = c.getText() == null ? null : c.getText().toString();
 			// Uses the same extraction as filterCode's second branch. The clipboard is overwritten
 			// with just the 8 characters after the apostrophe.
 			if (code != null && code.indexOf("'") != -1
@@ -272,7 +273,8 @@ public class MineFragment extends Fragment implements OnClickListener {
 			switch (msg.what) {
 
 			case 1:
-				if (country != null) {
+				// A reply that comes after the fragment has left its activity is dropped.
+				if (country != null && getActivity() != null) {
 					JSONObject jo;
 					try {
 						jo = new JSONObject(country);

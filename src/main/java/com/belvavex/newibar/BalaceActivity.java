@@ -85,7 +85,20 @@ public class BalaceActivity extends BaseActivity implements AdapterView.OnItemCl
 			String result = HttpClientTools.getMovieCategoryString(IbarApplication.getInstance().getBASE_URL()+"/bills"+"?page="+page+"&per_page=20");
 			if(result != null){
 				bills = JsonTools.getBills(result);
-				// keep each bill's raw JSON for handing to PayActivity
+				return result;
+			}else{
+				return result;
+			}
+			
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			// The pull ends whatever the answer, so the list can be pulled again.
+			lst.onRefreshComplete();
+			if(result != null){
+				// The lists grow only here, on the UI thread. Keep each bill's raw JSON for handing
+				// to PayActivity.
 				try {
 					// onItemClick reads strs and bArrayList at the same index, so both lists must
 					// grow in step and in server order.
@@ -101,16 +114,6 @@ public class BalaceActivity extends BaseActivity implements AdapterView.OnItemCl
 				for(int i = 0;i < bills.size();i++){
 					bArrayList.add(bills.get(i));
 				}
-				return result;
-			}else{
-				return result;
-			}
-			
-		}
-
-		@Override
-		protected void onPostExecute(String result) {
-			if(result != null){
 				// When nothing has been loaded, the placeholder layout is shown and page stays
 				// unchanged.
 				if(bArrayList.size() == 0){
@@ -120,7 +123,6 @@ public class BalaceActivity extends BaseActivity implements AdapterView.OnItemCl
 					walletAdapter = new WalletAdapter(BalaceActivity.this, bArrayList);
 					lst.setAdapter(walletAdapter);
 					walletAdapter.notifyDataSetChanged();
-					lst.onRefreshComplete();
 					page++;
 				}
 			}

@@ -76,9 +76,6 @@ public class HistoryActivity extends BaseActivity{
 			String result = HttpClientTools.getMovieCategoryString(IbarApplication.getInstance().getBASE_URL()+"/order_items"+"?page="+page+"&per_page=20");
 			if(result != null){
 				bills = JsonTools.getHistory(result);
-				for(int i = 0;i < bills.size();i++){
-					bArrayList.add(bills.get(i));
-				}
 				return result;
 			}else{
 				return result;
@@ -87,7 +84,13 @@ public class HistoryActivity extends BaseActivity{
 
 		@Override
 		protected void onPostExecute(String result) {
+			// The pull ends whatever the answer, so the list can be pulled again.
+			lst.onRefreshComplete();
 			if(result != null){
+				// The list the adapter shows grows only here, on the UI thread.
+				for(int i = 0;i < bills.size();i++){
+					bArrayList.add(bills.get(i));
+				}
 				// When nothing has been accumulated, the placeholder layout is shown instead of
 				// the list.
 				if(bArrayList.size() == 0){
@@ -96,7 +99,6 @@ public class HistoryActivity extends BaseActivity{
 					walletAdapter = new HistoryAdapter(HistoryActivity.this, bArrayList);
 					lst.setAdapter(walletAdapter);
 					walletAdapter.notifyDataSetChanged();
-					lst.onRefreshComplete();
 					page++;
 				}
 			}

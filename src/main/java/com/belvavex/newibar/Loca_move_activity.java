@@ -53,8 +53,8 @@ public class Loca_move_activity extends BaseActivity implements
 	// 加载数据
 	public void loaddata() {
 		// Background loop that keeps requesting pages, advancing page after each request, and
-		// stops at the first empty page. Each non-empty page is appended to list, then the adapter
-		// is rebuilt on the UI thread.
+		// stops at the first empty page. Each non-empty page is appended to list and the adapter
+		// rebuilt, both on the UI thread.
 		Thread t = new Thread() {
 			ArrayList<MoveInfo> l = new ArrayList<MoveInfo>();
 			boolean isok = false;
@@ -66,13 +66,15 @@ public class Loca_move_activity extends BaseActivity implements
 							Loca_move_activity.this, pagesize, page);
 					page++;
 					if (l.size() > 0) {
-						for (int i = 0; i < l.size(); i++) {
-							list.add(l.get(i));
-						}
+						final ArrayList<MoveInfo> got = l;
 						runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {
+								// The list the adapter shows grows only here, on the UI thread.
+								for (int i = 0; i < got.size(); i++) {
+									list.add(got.get(i));
+								}
 								adapter = new Local_move_adapter(
 										Loca_move_activity.this, list);
 								listview.setAdapter(adapter);

@@ -96,7 +96,9 @@ public class MerchantlistActivity extends BaseActivity {
 					page=j.getInt("current_page");
 					jsonarray=j.getJSONArray("merchants");
 				} catch (JSONException e) {
-					// Fields not read before the failure keep their previous values.
+					// An unreadable reply counts as a failure, so the previous page's merchants are
+					// not appended again.
+					code1=-1;
 					e.printStackTrace();
 				}
 
@@ -146,13 +148,16 @@ public class MerchantlistActivity extends BaseActivity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			pd.dismiss();
+			// The pull ends whatever the answer, so the list can be pulled again.
+			lv.onRefreshComplete();
 			if(code1==200){
 				try {
-					    adapter=new Mydapeter(MerchantlistActivity.this, list);
-						 list = change(list, jsonarray);
+						// The adapter made in initData shows the growing list; it is set once, so
+						// the list keeps its place when a page is added.
+						if(lv.getRefreshableView().getAdapter()==null)
 						lv.setAdapter(adapter);
+						 list = change(list, jsonarray);
 						adapter.notifyDataSetChanged();
-						lv.onRefreshComplete();	
 						// A null or empty last page means no more merchants. Rows already loaded
 						// stay in the list.
 						if(jsonarray == null || jsonarray.length() == 0){
@@ -160,6 +165,8 @@ public class MerchantlistActivity extends BaseActivity {
 						}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					adapter.notifyDataSetChanged();
+					Toast.makeText(MerchantlistActivity.this, "erro ...", 1).show();
 				}
 			}else{
 				Toast.makeText(MerchantlistActivity.this, "erro ...", 1).show();

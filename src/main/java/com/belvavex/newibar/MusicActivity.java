@@ -296,7 +296,9 @@ public class MusicActivity extends BaseActivity implements
 						KeyEvent event) {
 					if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED
 							|| actionId == EditorInfo.IME_ACTION_SEARCH) {
-						if (event != null) {
+						// The soft keyboard's action has no key event; a hardware Enter searches on
+						// its press, not again on its release.
+						if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
 							search();
 						}
 					}
@@ -591,7 +593,7 @@ public class MusicActivity extends BaseActivity implements
 
 			if (search_text.getText().length() != 0) {
 				userinput = search_text.getText().toString();
-				userinput = userinput.replace(" ", "%20");
+				userinput = IbarUtils.urlEscape(userinput);
 				url = base_url
 						+ "/" + module + "/search?page=" + page_int
 						+ "&per_page=20&search=" + userinput;
@@ -636,10 +638,14 @@ public class MusicActivity extends BaseActivity implements
 		protected void onPostExecute(String result) {
 			dialog.cancel();
 			// A failed request closes the spinner, shows the network message and ends the pull
-			// gesture, so the list does not stay in the refreshing state.
+			// gesture, so the list does not stay in the refreshing state. A failed later page is
+			// asked for again on the next pull-up.
 			if (result.equals("")) {
 				showToast(request_failed);
 				gridview.onRefreshComplete();
+				if (page_int >= 2) {
+					page_int--;
+				}
 			} else {
 				parsingData(result);
 			}
@@ -703,6 +709,7 @@ public class MusicActivity extends BaseActivity implements
 				adapter = new Music_list_Adapter(this, datas);
 				gridview.setAdapter(adapter);
 			}
+			gridview.onRefreshComplete();
 
 		}
 
@@ -1023,6 +1030,7 @@ public class MusicActivity extends BaseActivity implements
 		// playing; the loop ends after a pause or when the track stops.
 		new Thread() {
 			public void run() {
+				try {
 				while (isplay && m.isPlaying()) {
 					try {
 						sleep(100);
@@ -1030,6 +1038,9 @@ public class MusicActivity extends BaseActivity implements
 						e.printStackTrace();
 					}
 					mHandler.sendEmptyMessage(0);
+				}
+				} catch (IllegalStateException e) {
+					// The main thread released the player (another track, or the screen closed).
 				}
 			};
 		}.start();

@@ -57,16 +57,16 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	private void createQRCode(String result) {
 		bb = JsonTools.getBillBean(result);
-		deposit_number.setText(bb.getId());
-		price.setText(bb.getPrice());
 		String in = result;
-		// An empty result shows a toast and leaves the QR image unset. Otherwise the whole result
-		// string is encoded into a 400-pixel code.
-		if (in.equals("")) {
+		// An empty or unreadable result shows a toast and leaves the QR image unset. Otherwise the
+		// whole result string is encoded into a 400-pixel code.
+		if (in.equals("") || bb == null) {
 			Toast.makeText(this, "Not yet to account information, please check the network!", 0)
 					.show();
 			return;
 		} else {
+			deposit_number.setText(bb.getId());
+			price.setText(bb.getPrice());
 			try {
 				Bitmap qrcode = EncodingHandler.createQRCode(in, 400);
 				pay_code.setImageBitmap(qrcode);
@@ -88,11 +88,12 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					String yue = JsonTools.getUserBean(
-							HttpClientTools.getMovieCategoryString(IbarApplication.getInstance().getBASE_URL()+ 
-							        "/account"))
-							.getAmount();
-					if (IbarApplication.getInstance().getUserBean().getAmount()
+					String account = HttpClientTools.getMovieCategoryString(IbarApplication.getInstance().getBASE_URL()+ 
+							        "/account");
+					String yue = account == null ? null : JsonTools.getUserBean(account).getAmount();
+					if (yue == null) {
+						showToast("Network anomalies, please try again");
+					} else if (IbarApplication.getInstance().getUserBean().getAmount()
 							.equals(yue)) {
 						handler.sendEmptyMessage(0);
 					} else {

@@ -243,7 +243,7 @@ public class StartActivity extends BaseActivity {
 					list.add(s);
 				}
 
-			} else if (list.size() == 2) {
+			} else {
 
 				// On first load the non-removable volume is chosen. When the first volume is
 				// removable, the second is used without checking it.
@@ -259,13 +259,15 @@ public class StartActivity extends BaseActivity {
 				} else {// 再次加载的时候
 
 					// On later loads the saved path is kept, and the volume whose path plus
-					// "/ibar/" matches it is enabled. If neither matches, the second is enabled.
-					if ((list.get(0).path + "/ibar/").equals(JsonApi
-							.getdowpath(this))) {
-						list.get(0).Enable = true;
-					} else {
-						list.get(1).Enable = true;
+					// "/ibar/" matches it is enabled. If none matches, the second is enabled.
+					int saved = 1;
+					for (int i = 0; i < list.size(); i++) {
+						if ((list.get(i).path + "/ibar/").equals(JsonApi
+								.getdowpath(this))) {
+							saved = i;
+						}
 					}
+					list.get(saved).Enable = true;
 					path = JsonApi.getdowpath(this);
 
 				}
