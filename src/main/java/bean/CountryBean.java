@@ -57,7 +57,7 @@ public class CountryBean {
                     currency = jsonObj.getString("currency");
                 }
                 if (currency.equals("null")){
-                    currency = "hehe";
+                    currency = "";
                 }
 
                 countryBean.setId(id);

@@ -349,6 +349,7 @@ public class JsonApi {
 			try {
 				fileOutputStream.write(sb.toString().getBytes());
 			      fileOutputStream.flush();
+			      fileOutputStream.close();
 				} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -379,8 +380,8 @@ public class JsonApi {
 	
 	/**
 	 * Below API 14 there is one external root. Otherwise: with no storages a default root is
-	 * added, with one it is enabled, and with two the one matching the saved download path is
-	 * enabled, else the second. With more than two, none is marked.
+	 * added, with one it is enabled, and with two or more the one matching the saved download
+	 * path is enabled, else the second.
 	 */
 	public static ArrayList<StorageInfo> setneicun(Activity a){
 		int sdkversion = Integer.parseInt(Build.VERSION.SDK);
@@ -405,14 +406,16 @@ public class JsonApi {
 						list.add(s);
 					}
 					
-				}else if (list.size()==2) {
+				}else {
 					// The saved path must use the root + "/ibar/" form, trailing slash included,
 					// to match.
-					if ((list.get(0).path+"/ibar/").equals(getdowpath(a))) {
-						list.get(0).Enable = true;
-					} else {
-						list.get(1).Enable = true;
+					int saved = 1;
+					for (int i = 0; i < list.size(); i++) {
+						if ((list.get(i).path+"/ibar/").equals(getdowpath(a))) {
+							saved = i;
+						}
 					}
+					list.get(saved).Enable = true;
 				}
 		}	
 		return list;
@@ -441,7 +444,7 @@ public class JsonApi {
             	   Result+="[60:60:60] "+line+"\r\n";
                }
            }
-      
+           bufReader.close();
            return Result;
        } catch(Exception e){
            e.printStackTrace();
