@@ -122,13 +122,25 @@ public class ServerRule extends ExternalResource {
 		return s;
 	}
 
-	/** Pulls a list up from its end, as the finger does: the list's pull-up listener runs. */
+	/** Pulls a list up from its end, as the finger does: the list refreshes and its pull-up listener runs. */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public static void pullUp(PullToRefreshBase list) {
+		pulled(list).onPullUpToRefresh(list);
+	}
+
+	/** Pulls a list down from its start, as the finger does. */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	public static void pullDown(PullToRefreshBase list) {
+		pulled(list).onPullDownToRefresh(list);
+	}
+
+	@SuppressWarnings("rawtypes")
+	private static PullToRefreshBase.OnRefreshListener2 pulled(PullToRefreshBase list) {
+		list.setRefreshing(false);
 		try {
 			java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
 			f.setAccessible(true);
-			((PullToRefreshBase.OnRefreshListener2) f.get(list)).onPullUpToRefresh(list);
+			return (PullToRefreshBase.OnRefreshListener2) f.get(list);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}

@@ -9,6 +9,7 @@ import static testsupport.Screens.text;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -89,6 +90,33 @@ public class MusicActivityTest {
 			}
 		}
 		ServerRule.waitUntil(() -> rows(music) == 2);
+
+		// The keyboard's search action has no key event; it searches all the same.
+		((TextView) music.findViewById(R.id.search_text)).setText("city");
+		((TextView) music.findViewById(R.id.search_text)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		ServerRule.waitUntil(() -> rows(music) == 1);
+	}
+
+	@Test
+	public void theTagRowHoldsOneSetOfTagsHoweverOftenItIsDrawn() {
+		MusicActivity music = openMusic(server.openHub());
+		music.findViewById(R.id.search_text).requestFocus();
+		ListView list = list(music);
+		ServerRule.waitUntil(() -> list.getAdapter().getCount() == 3);
+		View row = list.getAdapter().getView(1, null, list);
+		list.getAdapter().getView(1, row, list);
+		assertEquals(1, ((ViewGroup) row.findViewById(R.id.playlist_recommended)).getChildCount());
+	}
+
+	@Test
+	public void aPullDownOnAnEmptyListEnds() {
+		MusicActivity music = openMusic(server.openHub());
+		((TextView) music.findViewById(R.id.search_text)).setText("nothing like this");
+		music.findViewById(R.id.search_button).performClick();
+		ServerRule.waitUntil(() -> rows(music) == 0);
+		PullToRefreshListView pull = (PullToRefreshListView) music.findViewById(R.id.inventory_gridView);
+		ServerRule.pullDown(pull);
+		ServerRule.waitUntil(() -> !pull.isRefreshing());
 	}
 
 	private static MediaPlayer player(MusicActivity music) throws Exception {
@@ -157,5 +185,31 @@ public class MusicActivityTest {
 		java.util.ArrayList<bean.DownloadListBean> queue = application.IbarApplication.getInstance().getDownloadListBeans();
 		assertEquals("Long Road-Kofi Boateng.mp3.ibar", queue.get(0).getName());
 		assertEquals("Morning Sun-Ada Mwangi.mp3.ibar", queue.get(1).getName());
+	}
+
+	@Test
+	public void twoTracksTappedAtOnceBothDownloadToTheirOwnRows() {
+		ServerRule.venueWifi();
+		ServerRule.bindable(DownloadService.class);
+		MusicActivity music = openMusic(server.openHub());
+		ListView list = list(music);
+		// Both orders are still under way when the second track is tapped.
+		list.getAdapter().getView(1, null, list).findViewById(R.id.more).performClick(); // Morning Sun
+		list.getAdapter().getView(4, null, list).findViewById(R.id.more).performClick(); // Long Road
+		ServerRule.waitUntil(new File(IbarUtils.savePAth + "musics/Morning Sun-Ada Mwangi.mp3")::exists);
+		ServerRule.waitUntil(new File(IbarUtils.savePAth + "musics/Long Road-Kofi Boateng.mp3")::exists);
+		for (int row : new int[] { 1, 4 }) {
+			ServerRule.waitUntil(() -> list.getAdapter().getView(row, null, list)
+					.findViewById(R.id.cicle).getVisibility() == View.GONE);
+		}
+
+		// A recycled row drawn for the first time for a track already on the disk no longer
+		// downloads on a tap.
+		adapter.Music_list_Adapter fresh = new adapter.Music_list_Adapter(music, utils.JsonTools.getMusic(
+				utils.HttpClientTools.getData(System.getProperty("ibar.base_url") + "/musics/?page=1&per_page=20"), "musics"));
+		View row = fresh.getView(1, null, list); // City Lights, not downloaded
+		assertTrue(row.findViewById(R.id.more).hasOnClickListeners());
+		fresh.getView(0, row, list); // Morning Sun
+		assertFalse(row.findViewById(R.id.more).hasOnClickListeners());
 	}
 }
