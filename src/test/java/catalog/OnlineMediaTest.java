@@ -120,6 +120,18 @@ public class OnlineMediaTest {
 		search.findViewById(R.id.search_button).performClick();
 		ServerRule.waitUntil(() -> grid.getAdapter().getCount() == 0);
 		assertEquals(View.VISIBLE, search.findViewById(R.id.TextNoFund).getVisibility());
+
+		// After a pull-up, a new search starts again at its first page, and its text reaches the
+		// server whole: no title holds "quiet & loud".
+		((android.widget.TextView) search.findViewById(R.id.search_text)).setText("short");
+		search.findViewById(R.id.search_button).performClick();
+		ServerRule.waitUntil(() -> grid.getAdapter().getCount() == 18);
+		ServerRule.pullUp((PullToRefreshGridView) search.findViewById(R.id.search_gridView));
+		ServerRule.waitUntil(() -> !((PullToRefreshGridView) search.findViewById(R.id.search_gridView)).isRefreshing());
+		((android.widget.TextView) search.findViewById(R.id.search_text)).setText("quiet & loud");
+		search.findViewById(R.id.search_button).performClick();
+		ServerRule.waitUntil(() -> grid.getAdapter().getCount() == 0);
+		assertEquals(View.VISIBLE, search.findViewById(R.id.TextNoFund).getVisibility());
 	}
 
 	@Test
