@@ -87,6 +87,18 @@ public class ServerRule extends ExternalResource {
 		System.clearProperty("ibar.base_url");
 	}
 
+	/** Runs a step while the server cannot be reached, then brings it back on the same port. */
+	public void offline(Runnable step) {
+		int port = server.port();
+		server.stop();
+		step.run();
+		try {
+			server.start(port);
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** Opens the app as a later run does (a country is stored): StartActivity, then the hub. */
 	public MainActivity openHub() {
 		LocationManagement.setLocation("Uganda", RuntimeEnvironment.getApplication());

@@ -77,8 +77,13 @@ public class MineTest {
 		BalaceActivity bills = Screens.next(hub, BalaceActivity.class);
 		ListView list = list(bills, R.id.wallet_listview);
 		ServerRule.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 22);
-		ServerRule.pullUp((PullToRefreshListView) bills.findViewById(R.id.wallet_listview));
+		PullToRefreshListView pull = (PullToRefreshListView) bills.findViewById(R.id.wallet_listview);
+		ServerRule.pullUp(pull);
 		ServerRule.waitUntil(() -> list.getAdapter().getCount() == 23);
+		server.offline(() -> {
+			ServerRule.pullUp(pull);
+			ServerRule.waitUntil(() -> !pull.isRefreshing());
+		});
 
 		list.performItemClick(null, 1, 0); // the newest bill, 2100
 		PayActivity pay = Screens.next(bills, PayActivity.class);
@@ -102,6 +107,11 @@ public class MineTest {
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("Sky Run", text(row, R.id.wallet_text_1));
 		assertEquals("-0", text(row, R.id.wallet_text_3));
+		PullToRefreshListView pull = (PullToRefreshListView) history.findViewById(R.id.wallet_listview);
+		server.offline(() -> {
+			ServerRule.pullUp(pull);
+			ServerRule.waitUntil(() -> !pull.isRefreshing());
+		});
 	}
 
 	/** Opens the deposit dialog of the Mine tab and taps its row with that text. */
@@ -128,6 +138,10 @@ public class MineTest {
 		assertEquals("1", text(pay, R.id.deposit_number));
 		pay.findViewById(R.id.pay_su).performClick();
 		ServerRule.waitUntil(() -> "Please wait for recharge to complete".equals(ShadowToast.getTextOfLatestToast()));
+		server.offline(() -> {
+			pay.findViewById(R.id.pay_su).performClick();
+			ServerRule.waitUntil(() -> "Network anomalies, please try again".equals(ShadowToast.getTextOfLatestToast()));
+		});
 
 		String bills = HttpClientTools.getMovieCategoryString(System.getProperty("ibar.base_url") + "/bills");
 		assertTrue(bills, bills.contains("\"price\":\"2000\",") && !bills.contains("\"paid\""));
@@ -197,6 +211,9 @@ public class MineTest {
 		assertEquals("Enter the invitation code error", invite(hub, "abc"));
 		assertEquals("The invitation code does not exist", invite(hub, "abcdefgh"));
 		assertEquals("You cannot use your own invitation code", invite(hub, own));
+		// A styled copy on the clipboard is read as its text.
+		((ClipboardManager) hub.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(
+				android.content.ClipData.newPlainText("code", new android.text.SpannableString("qwertyui")));
 		assertEquals("success", invite(hub, "qwertyui"));
 		assertEquals("The invitation code has been used", invite(hub, "asdfghjk"));
 		assertTrue(HttpClientTools.getData(System.getProperty("ibar.base_url") + "/account")
@@ -259,8 +276,16 @@ public class MineTest {
 		ListView list = list(merchants, R.id.listView1);
 		ServerRule.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12);
 		assertEquals("Kampala Phone Hub", text(list.getAdapter().getView(1, null, list), R.id.name));
-		ServerRule.pullUp((PullToRefreshListView) merchants.findViewById(R.id.listView1));
+		PullToRefreshListView pull = (PullToRefreshListView) merchants.findViewById(R.id.listView1);
+		android.widget.ListAdapter shown = list.getAdapter();
+		ServerRule.pullUp(pull);
 		ServerRule.waitUntil(() -> list.getAdapter().getCount() == 14);
 		assertEquals("Masaka Mobile", text(list.getAdapter().getView(12, null, list), R.id.name));
+		// The list grows under the same adapter, so it keeps its place.
+		org.junit.Assert.assertSame(shown, list.getAdapter());
+		server.offline(() -> {
+			ServerRule.pullUp(pull);
+			ServerRule.waitUntil(() -> !pull.isRefreshing());
+		});
 	}
 }
