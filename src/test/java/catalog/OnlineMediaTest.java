@@ -94,7 +94,13 @@ public class OnlineMediaTest {
 		ServerRule.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 20);
 		assertEquals("Movie", text(movies, R.id.inventtorytitile));
 
-		ServerRule.pullUp((PullToRefreshGridView) movies.findViewById(R.id.inventory_gridView));
+		PullToRefreshGridView pull = (PullToRefreshGridView) movies.findViewById(R.id.inventory_gridView);
+		server.offline(() -> {
+			ServerRule.pullUp(pull);
+			ServerRule.waitUntil(() -> !pull.isRefreshing());
+		});
+		// The page that failed is asked for again.
+		ServerRule.pullUp(pull);
 		ServerRule.waitUntil(() -> grid.getAdapter().getCount() == 22);
 
 		pick(movies.findViewById(R.id.inventory_type_linerlayout), 1); // Action
