@@ -10,6 +10,7 @@ import static testsupport.Screens.text;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -31,7 +32,10 @@ import java.io.File;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import player.YjzMovePlayer;
@@ -191,8 +195,27 @@ public class OnlineMediaTest {
 		laughLines.findViewById(R.id.play_image).performClick();
 		Intent open = shadowOf(laughLines).peekNextStartedActivity();
 		assertTrue(open.getBooleanExtra("istest", false));
-		YjzMovePlayer player = next(laughLines, YjzMovePlayer.class);
+		ActivityController<YjzMovePlayer> screen = Robolectric.buildActivity(YjzMovePlayer.class,
+				shadowOf(laughLines).getNextStartedActivity()).setup();
+		YjzMovePlayer player = screen.get();
 		assertEquals("Laugh Lines    (Free trial for 5.0 minutes)", text(player, R.id.name));
+		MediaPlayer media = playing(player);
+		shadowOf(media).setCurrentPosition(5 * 60 * 1000 + 1000);
+		ServerRule.waitUntil(() -> media.getCurrentPosition() < 60 * 1000);
+		// Leaving the screen lets go of its player.
+		screen.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(media).getState());
+
+		// After a playback error, Back closes the screen without touching the player it let go.
+		laughLines.findViewById(R.id.play_image).performClick();
+		YjzMovePlayer again = next(laughLines, YjzMovePlayer.class);
+		shadowOf(playing(again)).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(again.isFinishing());
+	}
+
+	/** Gives the player screen its surface; returns its media player once it plays. */
+	private static MediaPlayer playing(YjzMovePlayer player) throws Exception {
 		SurfaceView surface = (SurfaceView) player.findViewById(R.id.surfaceView1);
 		for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
 			c.surfaceCreated(surface.getHolder());
@@ -201,8 +224,7 @@ public class OnlineMediaTest {
 		f.setAccessible(true);
 		MediaPlayer media = (MediaPlayer) f.get(player);
 		ServerRule.waitUntil(media::isPlaying);
-		shadowOf(media).setCurrentPosition(5 * 60 * 1000 + 1000);
-		ServerRule.waitUntil(() -> media.getCurrentPosition() < 60 * 1000);
+		return media;
 	}
 
 	@Test
