@@ -24,7 +24,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -155,8 +157,13 @@ public class DownloadsTest {
 		hub.findViewById(R.id.main_button3).performClick();
 		ServerRule.waitUntil(() -> hub.findViewById(R.id.mine_down).isShown());
 		hub.findViewById(R.id.mine_down).performClick();
-		DownloadActivity screen = Screens.next(hub, DownloadActivity.class);
+		ActivityController<DownloadActivity> controller = Robolectric.buildActivity(DownloadActivity.class,
+				shadowOf(hub).getNextStartedActivity()).setup();
+		DownloadActivity screen = controller.get();
 		ListView list = (ListView) screen.findViewById(R.id.ongoing_listview);
+		// A row bound before the list has its width still takes taps.
+		View first = new adapter.DownloadAdapter(screen).getView(0, null, list);
+		assertTrue(first.findViewById(R.id.down_start).hasOnClickListeners());
 		ServerRule.waitUntil(() -> list.getChildCount() == 1
 				&& list.getChildAt(0).findViewById(R.id.down_start).hasOnClickListeners());
 		assertEquals("Sky Run.mp4.ibar", ((TextView) list.getChildAt(0)
@@ -166,5 +173,8 @@ public class DownloadsTest {
 		File whole = new File(IbarUtils.savePAth + "movies/Sky Run.mp4");
 		ServerRule.waitUntil(whole::exists);
 		assertEquals(25576, whole.length());
+		// Once the screen is gone, its storage text is no longer refreshed.
+		controller.pause().stop().destroy();
+		assertFalse(screen.hd.hasMessages(1));
 	}
 }
