@@ -20,6 +20,7 @@ import com.belvavex.newibar0.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -45,6 +46,11 @@ public class PeopleNearbyTest {
 	@Test
 	public void theProfileTakesAnAvatarFromTheGalleryAndSubmitOpensThePeopleNearby() {
 		Pn_write_dataActivity form = openProfileForm(server.openHub());
+		form.findViewById(R.id.touxiang).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+		// A cancelled pick brings no result and changes nothing.
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent,
+				Activity.RESULT_CANCELED, null);
 		form.findViewById(R.id.touxiang).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
 		ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
@@ -89,7 +95,9 @@ public class PeopleNearbyTest {
 		assertEquals("male", text(people.getAdapter().getView(2, null, people), R.id.sex));
 		people.performItemClick(null, 2, 0);
 
-		Pn_UserData_Activity profile = Screens.next(nearby, Pn_UserData_Activity.class);
+		// A profile that the system re-creates, as on a turn of the screen, shows the same person.
+		Pn_UserData_Activity profile = Robolectric.buildActivity(Pn_UserData_Activity.class,
+				shadowOf(nearby).getNextStartedActivity()).setup().recreate().get();
 		ServerRule.waitUntil(() -> profile.findViewById(R.id.zhuangtai) != null);
 		assertEquals(name, text(profile, R.id.name));
 		assertEquals(android.view.View.GONE, profile.findViewById(R.id.my).getVisibility());
