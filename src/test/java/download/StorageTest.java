@@ -1,6 +1,7 @@
 package download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -34,18 +35,27 @@ public class StorageTest {
 	@Rule
 	public ServerRule server = new ServerRule();
 
-	@Test
-	public void aPickedVolumeTakesTheNextDownload() {
+	/** Mounts the device's own storage and removable volumes of those names; returns the removable ones. */
+	private static File[] volumes(String... names) {
 		Context app = RuntimeEnvironment.getApplication();
 		StorageManager sm = (StorageManager) app.getSystemService(Context.STORAGE_SERVICE);
-		File sd = new File(app.getCacheDir(), "sdcard1");
-		sd.mkdirs();
-		ShadowStatFs.registerStats(sd, 4 << 20, 3 << 19, 3 << 19);
 		shadowOf(sm).addStorageVolume(new StorageVolumeBuilder("internal",
 				Environment.getExternalStorageDirectory(), "Internal", Process.myUserHandle(),
 				Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
-		shadowOf(sm).addStorageVolume(new StorageVolumeBuilder("sd", sd, "SD card",
-				Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsRemovable(true).build());
+		File[] sds = new File[names.length];
+		for (int i = 0; i < names.length; i++) {
+			sds[i] = new File(app.getCacheDir(), names[i]);
+			sds[i].mkdirs();
+			ShadowStatFs.registerStats(sds[i], 4 << 20, 3 << 19, 3 << 19);
+			shadowOf(sm).addStorageVolume(new StorageVolumeBuilder(names[i], sds[i], names[i],
+					Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsRemovable(true).build());
+		}
+		return sds;
+	}
+
+	@Test
+	public void aPickedVolumeTakesTheNextDownload() {
+		File sd = volumes("sdcard1")[0];
 		ServerRule.venueWifi();
 		ServerRule.bindable(DownloadService.class);
 		MainActivity hub = server.openHub();
@@ -68,5 +78,20 @@ public class StorageTest {
 		DownloadActivity downloads = Screens.next(detail, DownloadActivity.class);
 		assertEquals("Available Space:6.0 GBTotal Space:16.0 GB", ((TextView) downloads
 				.findViewById(R.id.fragment_download_text2)).getText().toString());
+	}
+
+	@Test
+	public void withThreeVolumesTheDeviceStorageComesFirstAndAPickIsKept() {
+		File[] sds = volumes("sdcard1", "usb1");
+		MainActivity hub = server.openHub();
+		assertEquals(Environment.getExternalStorageDirectory() + "/ibar/", IbarUtils.savePAth);
+		Screens.menu(hub, R.id.menu_setpath);
+		ListView volumes = (ListView) Screens.next(hub, SettingActivity.class).findViewById(R.id.settingListview);
+		volumes.performItemClick(null, 2, 0);
+
+		// The next start keeps the pick and marks it in the list.
+		server.openHub();
+		assertEquals(sds[1].getPath() + "/ibar/", IbarUtils.savePAth);
+		assertTrue(application.IbarApplication.getInstance().Downloadpath.get(2).Enable);
 	}
 }
