@@ -25,7 +25,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -99,7 +101,9 @@ public class LocalMusicTest {
 		assertEquals("Ada Mwangi", text(artists.getAdapter().getView(0, null, artists), R.id.name));
 		assertEquals("2", text(artists.getAdapter().getView(0, null, artists), R.id.cunt));
 		artists.performItemClick(null, 0, 0);
-		Local_MusicActivity ada = Screens.next(player, Local_MusicActivity.class);
+		ActivityController<Local_MusicActivity> adaScreen = Robolectric.buildActivity(Local_MusicActivity.class,
+				shadowOf(player).getNextStartedActivity()).setup();
+		Local_MusicActivity ada = adaScreen.get();
 		ListView songs = (ListView) ada.findViewById(R.id.inventory_gridView);
 		ServerRule.waitUntil(() -> songs.getAdapter() != null && songs.getAdapter().getCount() == 2);
 
@@ -112,6 +116,22 @@ public class LocalMusicTest {
 		ListView stormSongs = (ListView) storms.findViewById(R.id.inventory_gridView);
 		ServerRule.waitUntil(() -> stormSongs.getAdapter() != null && stormSongs.getAdapter().getCount() == 1);
 		assertEquals("Storms[1]", text(storms, R.id.setting).replace(" ", ""));
+
+		// A closed song list no longer watches the player.
+		assertTrue(watchers().contains(ada));
+		adaScreen.pause().stop().destroy();
+		assertFalse(watchers().contains(ada));
+	}
+
+	@SuppressWarnings("unchecked")
+	private java.util.List<Watcher> watchers() {
+		try {
+			java.lang.reflect.Field f = Music_play_servise.class.getDeclaredField("list");
+			f.setAccessible(true);
+			return (java.util.List<Watcher>) f.get(service);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	@Test
@@ -181,7 +201,7 @@ public class LocalMusicTest {
 	}
 
 	@Test
-	public void theLyricsScreenShowsLocalAndFetchedLyricsAndControlsPlayback() throws IOException {
+	public void theLyricsScreenShowsLocalAndFetchedLyricsAndControlsPlayback() throws Exception {
 		File local = new File(utils.JsonApi.getLRCpath("Rain Dance", "Kofi Boateng"));
 		local.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(local);
@@ -206,6 +226,15 @@ public class LocalMusicTest {
 		ServerRule.waitUntil(() -> "Rain Dance".equals(text(player, R.id.b_name)));
 		morning.findViewById(R.id.pro).performClick();
 		assertEquals("Morning Sun", Datas.selectmusic.getTitle());
+
+		// A closed lyrics screen stops its clock and no longer watches the player.
+		ActivityController<Lrc_activity> again = Robolectric.buildActivity(Lrc_activity.class).setup();
+		Lrc_activity lyrics = again.get();
+		assertTrue(watchers().contains(lyrics));
+		again.pause().stop().destroy();
+		lyrics.musicchangeThread.join(2000);
+		assertFalse(lyrics.musicchangeThread.isAlive());
+		assertFalse(watchers().contains(lyrics));
 	}
 
 	@Test
