@@ -256,6 +256,17 @@ public class LocalMusicTest {
 		low.setProgress(low.getMax());
 		assertEquals(1500, Equalizerbean.vlue[0]);
 		assertEquals(1500, custom.mEqualizer.getBandLevel((short) 0));
+
+		// A device with a sixth band: its bar shares the first view and still sets its band.
+		EqualizerShadow.bands = 6;
+		try {
+			grid.performItemClick(null, 9, 0);
+			EqualizerActivity2 six = Screens.next(presets, EqualizerActivity2.class);
+			((android.widget.SeekBar) six.findViewById(R.id.seek1)).setProgress(0);
+			assertEquals(-1500, six.mEqualizer.getBandLevel((short) 5));
+		} finally {
+			EqualizerShadow.bands = 5;
+		}
 	}
 
 	@Test

@@ -15,10 +15,15 @@ import org.robolectric.shadows.ShadowEqualizer;
  */
 @Implements(Equalizer.class)
 public class EqualizerShadow extends ShadowEqualizer {
+	/** How many bands the device's equalizer has. */
+	public static short bands = 5;
+
 	@Override
 	protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer parameter) {
 		int param = parameter.duplicate().order(ByteOrder.nativeOrder()).getInt(0);
-		if (param == Equalizer.PARAM_CURRENT_PRESET || param == Equalizer.PARAM_BAND_LEVEL) {
+		if (param == Equalizer.PARAM_NUM_BANDS) {
+			return Optional.of(shorts(bands));
+		} else if (param == Equalizer.PARAM_CURRENT_PRESET || param == Equalizer.PARAM_BAND_LEVEL) {
 			return Optional.of(shorts((short) 0));
 		} else if (param == Equalizer.PARAM_LEVEL_RANGE) {
 			return Optional.of(shorts((short) -1500, (short) 1500));
