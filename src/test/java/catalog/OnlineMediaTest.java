@@ -99,10 +99,7 @@ public class OnlineMediaTest {
 		assertEquals("Movie", text(movies, R.id.inventtorytitile));
 
 		PullToRefreshGridView pull = (PullToRefreshGridView) movies.findViewById(R.id.inventory_gridView);
-		server.offline(() -> {
-			ServerRule.pullUp(pull);
-			ServerRule.waitUntil(() -> !pull.isRefreshing());
-		});
+		server.failedPullUp(pull);
 		// The page that failed is asked for again.
 		ServerRule.pullUp(pull);
 		ServerRule.waitUntil(() -> grid.getAdapter().getCount() == 22);

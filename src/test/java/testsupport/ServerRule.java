@@ -99,6 +99,15 @@ public class ServerRule extends ExternalResource {
 		}
 	}
 
+	/** Pulls a list up while the server is away; returns once the pull has ended. */
+	@SuppressWarnings("rawtypes")
+	public void failedPullUp(PullToRefreshBase list) {
+		offline(() -> {
+			pullUp(list);
+			waitUntil(() -> !list.isRefreshing());
+		});
+	}
+
 	/** Opens the app as a later run does (a country is stored): StartActivity, then the hub. */
 	public MainActivity openHub() {
 		LocationManagement.setLocation("Uganda", RuntimeEnvironment.getApplication());

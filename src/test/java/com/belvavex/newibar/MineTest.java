@@ -80,10 +80,7 @@ public class MineTest {
 		PullToRefreshListView pull = (PullToRefreshListView) bills.findViewById(R.id.wallet_listview);
 		ServerRule.pullUp(pull);
 		ServerRule.waitUntil(() -> list.getAdapter().getCount() == 23);
-		server.offline(() -> {
-			ServerRule.pullUp(pull);
-			ServerRule.waitUntil(() -> !pull.isRefreshing());
-		});
+		server.failedPullUp(pull);
 
 		list.performItemClick(null, 1, 0); // the newest bill, 2100
 		PayActivity pay = Screens.next(bills, PayActivity.class);
@@ -108,10 +105,7 @@ public class MineTest {
 		assertEquals("Sky Run", text(row, R.id.wallet_text_1));
 		assertEquals("-0", text(row, R.id.wallet_text_3));
 		PullToRefreshListView pull = (PullToRefreshListView) history.findViewById(R.id.wallet_listview);
-		server.offline(() -> {
-			ServerRule.pullUp(pull);
-			ServerRule.waitUntil(() -> !pull.isRefreshing());
-		});
+		server.failedPullUp(pull);
 	}
 
 	/** Opens the deposit dialog of the Mine tab and taps its row with that text. */
@@ -283,9 +277,6 @@ public class MineTest {
 		assertEquals("Masaka Mobile", text(list.getAdapter().getView(12, null, list), R.id.name));
 		// The list grows under the same adapter, so it keeps its place.
 		org.junit.Assert.assertSame(shown, list.getAdapter());
-		server.offline(() -> {
-			ServerRule.pullUp(pull);
-			ServerRule.waitUntil(() -> !pull.isRefreshing());
-		});
+		server.failedPullUp(pull);
 	}
 }
