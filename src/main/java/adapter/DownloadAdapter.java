@@ -38,7 +38,7 @@ public class DownloadAdapter extends BaseAdapter{
 	private ArrayList<DownloadListBean> movies; 
 	
 	private Context context;
-	private LayoutInflater laflater;
+	private LayoutInflater inflater;
 	private HttpUtils http;
 	private int bar_length=0;
 	private DownloadAdapter da;
@@ -89,16 +89,14 @@ public class DownloadAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// This final copy of position is captured by the click listeners below.
-		final int count=position;
-		Line holder;
-		laflater=LayoutInflater.from(context);
+		ViewHolder holder;
+		inflater=LayoutInflater.from(context);
 		if(convertView==null)
 		{
-			holder=new Line();
-			convertView=laflater.inflate(R.layout.download_listview_la, null);
+			holder=new ViewHolder();
+			convertView=inflater.inflate(R.layout.download_listview_la, null);
 			holder.movies_name=(TextView) convertView.findViewById(R.id.download_file_name);
-			holder.movois_speed=(TextView) convertView.findViewById(R.id.download_file_speed);
+			holder.movies_speed=(TextView) convertView.findViewById(R.id.download_file_speed);
 			holder.delete=(LinearLayout) convertView.findViewById(R.id.down_delete);
 			holder.start=(LinearLayout) convertView.findViewById(R.id.down_start);
 			holder.bar=(TextView) convertView.findViewById(R.id.down_bar);
@@ -110,7 +108,7 @@ public class DownloadAdapter extends BaseAdapter{
 		}
 		else 
 		{
-			holder=(Line) convertView.getTag();
+			holder=(ViewHolder) convertView.getTag();
 		}
 		if(movies.get(position).getState())
 			holder.bt.setImageResource(R.drawable.pause);
@@ -136,24 +134,24 @@ public class DownloadAdapter extends BaseAdapter{
 				int length=Math.round((float)bar/bar_max*bar_length);
 				holder.bar_la.width=length;
 				holder.bar.setLayoutParams(holder.bar_la);
-				holder.movois_speed.setText(bar+"MB"+"/"+bar_max+"MB");
+				holder.movies_speed.setText(bar+"MB"+"/"+bar_max+"MB");
 				// Once bar reaches bar_max, the speed text replaces the MB counter.
 				if (bar==bar_max) {
-					holder.movois_speed.setText(movies.get(position).getSpeed());
+					holder.movies_speed.setText(movies.get(position).getSpeed());
 				}
 				// A completed row hides the bar, the track and the button, and has no start/pause
 				// listener; an unfinished one shows them again.
 				if (movies.get(position).getDown_state()) {
 					//下载完成执行
-					holder.movois_speed.setText("Complete!");
-					holder.movois_speed.setTextColor(Color.parseColor("#04a5d6"));
+					holder.movies_speed.setText("Complete!");
+					holder.movies_speed.setTextColor(Color.parseColor("#04a5d6"));
 					holder.bar.setVisibility(View.GONE);
 					holder.bar_max.setVisibility(View.GONE);
 					holder.bt.setVisibility(View.GONE);
 					holder.start.setOnClickListener(null);
 				}	
 				else {
-					holder.movois_speed.setTextColor(context.getResources().getColor(R.color.huise));
+					holder.movies_speed.setTextColor(context.getResources().getColor(R.color.huise));
 					holder.bar.setVisibility(View.VISIBLE);
 					holder.bar_max.setVisibility(View.VISIBLE);
 					holder.bt.setVisibility(View.VISIBLE);
@@ -164,19 +162,18 @@ public class DownloadAdapter extends BaseAdapter{
 							// Pause cancels the transfer handler and clears the state. Start hands
 							// the bean to the bound service. Both redraw the list to swap the
 							// icon.
-							if (movies.get(count).getState()) {
+							if (movies.get(position).getState()) {
 								
 								//暂停下载
 								Log.d("测试", "你点击了暂停");
-								movies.get(count).getHandler().cancel();
-								movies.get(count).setState(false);	
-								movies.get(count).setState(false);
+								movies.get(position).getHandler().cancel();
+								movies.get(position).setState(false);
 								notifyDataSetChanged();
 							}
 							else {
 								//开始下载
-								bind.startdownload(movies.get(count), (Activity)context);
-								movies.get(count).setState(true);
+								bind.startdownload(movies.get(position), (Activity)context);
+								movies.get(position).setState(true);
 								notifyDataSetChanged();
 							}
 							
@@ -188,17 +185,17 @@ public class DownloadAdapter extends BaseAdapter{
 					
 					@Override
 					public void onClick(View v) {
-						dialog(count);
+						dialog(position);
 					}
 				});
 			}
 			return convertView;
 	}
-	public final class Line{
+	public final class ViewHolder{
 		public TextView movies_name;
-		public TextView movois_plan;
-		public TextView movois_speed;
-		public TextView movois_size;
+		public TextView movies_plan;
+		public TextView movies_speed;
+		public TextView movies_size;
 		public ImageView bt;
 		public TextView bar;
 		public LinearLayout start,delete,all;
@@ -213,30 +210,29 @@ public class DownloadAdapter extends BaseAdapter{
 	 * then it is removed from movies. A JSONException is only printed, so the row is still
 	 * removed.
 	 */
-	protected void dialog(int count) {
+	protected void dialog(final int count) {
 		AlertDialog.Builder dialog=new AlertDialog.Builder(context);
 		dialog.setTitle("Prompt:");
 		dialog.setMessage("Sure to delete?");
-		final int a=count;
 		dialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// The path is read before movies.remove, because index a points elsewhere
+				// The path is read before movies.remove, because index count points elsewhere
 				// afterwards.
-				File f=new File(movies.get(a).getSd_path());
+				File f=new File(movies.get(count).getSd_path());
 				try {
-					JsonApi.remeArraylist((Activity)context,a);
+					JsonApi.remeArraylist((Activity)context,count);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 				if (f.exists()) {
-					if (movies.get(a).getHandler()!=null) {
-						movies.get(a).getHandler().cancel();
+					if (movies.get(count).getHandler()!=null) {
+						movies.get(count).getHandler().cancel();
 					}
 					f.delete();
 				}
-				movies.remove(a);
+				movies.remove(count);
 				DownloadAdapter.this.notifyDataSetChanged();
 		
 			}
