@@ -39,7 +39,7 @@ public class DownloadService extends Service {
 	}
 	@Override
 	public IBinder onBind(Intent intent) {
-		Log.d("草泥马",dbind.toString());
+		Log.d("DownloadService",dbind.toString());
 		return dbind;
 	}
 	@Override
@@ -64,7 +64,6 @@ public class DownloadService extends Service {
 			}
 		}
 		public void startdownload(final DownloadListBean db,final Activity at){
-			final DownloadListBean downbean=db;
 			http = new HttpUtils();
 			handler=http.download(db.getPath(), db.getSd_path(), true, false,
 					new RequestCallBack<File>() {
@@ -73,7 +72,7 @@ public class DownloadService extends Service {
 						@Override
 						public void onStart() {
 							
-							downbean.setSpeed("conn...");
+							db.setSpeed("conn...");
 							Log.d("服务进行中", "conn...");
 						}
 
@@ -81,33 +80,33 @@ public class DownloadService extends Service {
 						@Override
 						public void onLoading(long total, long current,
 								boolean isUploading) {
-							downbean.setBar_max(total/1024/1024);
-							downbean.setBar(current/1024/1024);
+							db.setBar_max(total/1024/1024);
+							db.setBar(current/1024/1024);
 							Log.d("服务进行中", current+"/"+total);
 						}
 
 						// 下载成功的回调
 						@Override
 						public void onSuccess(ResponseInfo<File> responseInfo) {
-							IbarApplication.getInstance().getDownloadListBeans().remove(downbean);
-							JsonApi.renameFile(downbean.getSd_path());
-							downbean.setSd_path(downbean.getSd_path().replace(".ibar", ""));
-							IbarApplication.getInstance().setSdcardlist(JsonApi.addonelist(IbarApplication.getInstance().getSdcardlist(),downbean));
-							downbean.setDown_state(true);
-							downbean.setName(downbean.getName().replace(".ibar", ""));
+							IbarApplication.getInstance().getDownloadListBeans().remove(db);
+							JsonApi.renameFile(db.getSd_path());
+							db.setSd_path(db.getSd_path().replace(".ibar", ""));
+							IbarApplication.getInstance().setSdcardlist(JsonApi.addonelist(IbarApplication.getInstance().getSdcardlist(),db));
+							db.setDown_state(true);
+							db.setName(db.getName().replace(".ibar", ""));
 							try {
 								JsonApi.setDownloadListBeans(at, IbarApplication.getInstance().getDownloadListBeans());
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							File ff=new File(downbean.getSd_path());
-							ff.renameTo(new File(downbean.getSd_path().replace(".ibar", "")));
-							if(downbean.getSd_path().indexOf(".apk")>0){
+							File ff=new File(db.getSd_path());
+							ff.renameTo(new File(db.getSd_path().replace(".ibar", "")));
+							if(db.getSd_path().indexOf(".apk")>0){
 							Intent intent = new Intent(
-									"android.intent.action.VIEW");
+									Intent.ACTION_VIEW);
 							intent.setDataAndType(
 									Uri.fromFile(new File(
-											downbean
+											db
 													.getSd_path()
 													.replace(".ibar", ""))),
 									"application/vnd.android.package-archive");
@@ -115,21 +114,21 @@ public class DownloadService extends Service {
 							}
 							Intent scanIntent = new Intent(
 									Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-							scanIntent.setData(Uri.fromFile(new File(downbean
+							scanIntent.setData(Uri.fromFile(new File(db
 									.getSd_path().replace(".ibar", ""))));
 							at.sendBroadcast(scanIntent);
-							downbean.setSpeed("Success!");
+							db.setSpeed("Success!");
 						}
 
 						// 下载失败的回调
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Log.d("服务进行中", msg);
-							downbean.setSpeed(msg);
+							db.setSpeed(msg);
 						}
 
 					});
-			downbean.setHandler(handler);
+			db.setHandler(handler);
 			
 		}
 		public void download(final String module,final DownloadListBean db,final Activity at){
@@ -137,7 +136,7 @@ public class DownloadService extends Service {
 			final ArrayList<DownloadListBean> ab = IbarApplication
 					.getInstance().getDownloadListBeans();
 			String path = db.getPath();
-			final String file_name = isfileType(module, db.getName());
+			final String file_name = getFilePath(module, db.getName());
 			ab.add(0, db);
 			final DownloadListBean downbean = ab.get(0);
 			Log.d("服务中的url：", path);
@@ -186,7 +185,7 @@ public class DownloadService extends Service {
 							ff.renameTo(new File(file_name.replace(".ibar", "")));
 							if (module.endsWith("games")) {
 								Intent intent = new Intent(
-										"android.intent.action.VIEW");
+										Intent.ACTION_VIEW);
 								intent.setDataAndType(
 										Uri.fromFile(new File(file_name.replace(".ibar", ""))),
 										"application/vnd.android.package-archive");
@@ -223,7 +222,7 @@ public class DownloadService extends Service {
 			final ArrayList<DownloadListBean> ab = IbarApplication
 					.getInstance().getDownloadListBeans();
 			String path = db.getPath();
-			final String file_name = isfileType(module, db.getName());
+			final String file_name = getFilePath(module, db.getName());
 			ab.add(0, db);
 			final DownloadListBean downbean = ab.get(0);
 			Log.d("服务中的url：", path);
@@ -277,7 +276,7 @@ public class DownloadService extends Service {
 							ff.renameTo(new File(file_name.replace(".ibar", "")));
 							if (module.endsWith("games")) {
 								Intent intent = new Intent(
-										"android.intent.action.VIEW");
+										Intent.ACTION_VIEW);
 								intent.setDataAndType(
 										Uri.fromFile(new File(file_name.replace(".ibar", ""))),
 										"application/vnd.android.package-archive");
@@ -309,7 +308,7 @@ public class DownloadService extends Service {
 			}
 
 		}
-		public String isfileType(String module, String name) {
+		public String getFilePath(String module, String name) {
 			String s = IbarUtils.stringFilter(name);
 			String sdcardPath = IbarUtils.savePAth;
 			if (module.equals("movies")) {
