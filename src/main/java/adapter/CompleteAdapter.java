@@ -19,11 +19,11 @@ public class CompleteAdapter extends BaseAdapter{
 	private List<FileBean> list;
 	private Context context;
 	/**
-	 * mokuaicanshu and imgsid are parallel arrays: the key at index i selects the icon at index i,
+	 * modules and iconIds are parallel arrays: the key at index i selects the icon at index i,
 	 * so both must keep the same length and order.
 	 */
-	String[] mokuaicanshu= {"musics","music_videos","video_clips","movies","games"};
-	int[] imgsid={R.drawable.ic_music,R.drawable.ic_mv,R.drawable.ic_sv,R.drawable.ic_movie,R.drawable.ic_game};
+	String[] modules= {"musics","music_videos","video_clips","movies","games"};
+	int[] iconIds={R.drawable.ic_music,R.drawable.ic_mv,R.drawable.ic_sv,R.drawable.ic_movie,R.drawable.ic_game};
 	int imgid;
 	 
 	
@@ -50,15 +50,15 @@ public class CompleteAdapter extends BaseAdapter{
 	}
 
 	// Maps a module key to its icon; unknown keys fall back to the music icon
-	public int changemode(String mode)
+	public int iconFor(String mode)
 	{
 		int s=R.drawable.ic_music;
 		// The loop does not stop at the first match, but the keys are distinct so the result is
 		// the same. A null or unknown mode matches nothing and keeps the music icon.
-		for(int i=0;i<mokuaicanshu.length;i++)
+		for(int i=0;i<modules.length;i++)
 		{
-			if(mokuaicanshu[i].equals(mode))
-				s=imgsid[i];
+			if(modules[i].equals(mode))
+				s=iconIds[i];
 		}
 		
 		return  s;
@@ -66,53 +66,54 @@ public class CompleteAdapter extends BaseAdapter{
 	}
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Hang hang;
-		LayoutInflater laflater=LayoutInflater.from(context);
-		// A row view is inflated and its children cached in a Hang tag only once. Recycled views
-		// reuse the cached Hang, so every field below must be set again for each position.
+		ViewHolder holder;
+		LayoutInflater inflater=LayoutInflater.from(context);
+		// A row view is inflated and its children cached in a ViewHolder tag only once. Recycled
+		// views reuse the cached ViewHolder, so every field below must be set again for each
+		// position.
 		if(convertView==null)
 		{
-			hang=new Hang();
-			convertView=laflater.inflate(R.layout.catalog_item, null);
-			hang.setPric((ImageView)convertView.findViewById(R.id.catalog_img));
-			hang.setName((TextView)convertView.findViewById(R.id.catalog_name));
-			hang.setBiaoqian((ImageView)convertView.findViewById(R.id.catalog_biaoqian));
-			hang.setTime((TextView)convertView.findViewById(R.id.catalog_time));
-			convertView.setTag(hang);
+			holder=new ViewHolder();
+			convertView=inflater.inflate(R.layout.catalog_item, null);
+			holder.setIcon((ImageView)convertView.findViewById(R.id.catalog_img));
+			holder.setName((TextView)convertView.findViewById(R.id.catalog_name));
+			holder.setLabel((ImageView)convertView.findViewById(R.id.catalog_biaoqian));
+			holder.setTime((TextView)convertView.findViewById(R.id.catalog_time));
+			convertView.setTag(holder);
 		}
 		else {
-			hang=(Hang) convertView.getTag();
+			holder=(ViewHolder) convertView.getTag();
 		}
 		FileBean bean=list.get(position);
-		hang.getPric().setImageResource(changemode(bean.getMokuai()));
-		hang.getName().setText(bean.getFileName());
-		hang.getBiaoqian().setImageResource(R.drawable.bianqiangren);
-		hang.getTime().setText(bean.getFiletime());
+		holder.getIcon().setImageResource(iconFor(bean.getMokuai()));
+		holder.getName().setText(bean.getFileName());
+		holder.getLabel().setImageResource(R.drawable.bianqiangren);
+		holder.getTime().setText(bean.getFiletime());
 		return convertView;
 	}
 	 /**
 	  * Holds the four child views of one catalog_item row.
 	  */
-	 class Hang
+	 class ViewHolder
 	{
-		ImageView pric;
+		ImageView icon;
 		TextView Name;
-		ImageView biaoqian;
+		ImageView label;
 		
-		public ImageView getBiaoqian() {
-			return biaoqian;
+		public ImageView getLabel() {
+			return label;
 		}
 
-		public void setBiaoqian(ImageView biaoqian) {
-			this.biaoqian = biaoqian;
+		public void setLabel(ImageView label) {
+			this.label = label;
 		}
 
-		public ImageView getPric() {
-			return pric;
+		public ImageView getIcon() {
+			return icon;
 		}
 
-		public void setPric(ImageView pric) {
-			this.pric = pric;
+		public void setIcon(ImageView icon) {
+			this.icon = icon;
 		}
 
 		public TextView getName() {

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +19,6 @@ import android.view.animation.Animation;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -42,7 +42,7 @@ public class CompleteFragment extends Fragment implements View.OnClickListener,
 	ArrayList<FileBean> selectshowlist = new ArrayList<FileBean>();
 	private Animation rotateAnimation = null;// 旋转动画效果
 	/**
-	 * The five arrays here (ppid, mokuaicanshu, imgsid, action) are parallel and share one index:
+	 * The four arrays here (ppid, modules, iconIds, action) are parallel and share one index:
 	 * 0 music, 1 MV, 2 short video, 3 movie, 4 game. Keep their order in step.
 	 */
 	int[] ppid = new int[] { R.id.popuwindowbuttonmusic,
@@ -54,9 +54,9 @@ public class CompleteFragment extends Fragment implements View.OnClickListener,
 	int showindex = -1;
 	int fileindex = -1;
 	Map<String, ArrayList<FileBean>> data = new HashMap<String, ArrayList<FileBean>>();
-	String[] mokuaicanshu = new String[] { "musics", "music_videos",
+	String[] modules = new String[] { "musics", "music_videos",
 			"video_clips", "movies", "games" };
-	int[] imgsid = new int[] { R.drawable.ic_music, R.drawable.ic_mv,
+	int[] iconIds = new int[] { R.drawable.ic_music, R.drawable.ic_mv,
 			R.drawable.ic_sv, R.drawable.ic_movie, R.drawable.ic_game };
 	String[] action = new String[] { "audio/*", "video/*", "video/*",
 			"video/*", "application/vnd.android.package-archive" };
@@ -86,7 +86,7 @@ public class CompleteFragment extends Fragment implements View.OnClickListener,
 		// showlist intact. The FileBean objects are shared between both lists.
 		selectshowlist = (ArrayList<FileBean>) showlist.clone();
 		adapter = new CompleteAdapter(getActivity(), selectshowlist,
-				imgsid[0]);
+				iconIds[0]);
 		lv.setAdapter(adapter);
 	}
 
@@ -96,17 +96,17 @@ public class CompleteFragment extends Fragment implements View.OnClickListener,
 	 */
 	private void showWindow(View v) {
 		PopupWindow popupWindow = null;
-		View popwindwnview = null;
+		View popupView = null;
 		if (popupWindow == null) {
-			popwindwnview = (LinearLayout) LayoutInflater.from(getActivity())
+			popupView = LayoutInflater.from(getActivity())
 					.inflate(R.layout.completepopuwindon, null);
-			popupWindow = new PopupWindow(popwindwnview,
+			popupWindow = new PopupWindow(popupView,
 					android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 					android.view.ViewGroup.LayoutParams.WRAP_CONTENT, true);
 			for (int i = 0; i < ppid.length; i++) {
-				ImageView popuwindowbutton1 = (ImageView) popwindwnview
+				ImageView categoryButton = (ImageView) popupView
 						.findViewById(ppid[i]);
-				popuwindowbutton1.setOnClickListener(this);
+				categoryButton.setOnClickListener(this);
 			}
 		}
 		popupWindow.setFocusable(true);
@@ -116,16 +116,16 @@ public class CompleteFragment extends Fragment implements View.OnClickListener,
 		// 设置弹出窗体的背景
 		popupWindow.setBackgroundDrawable(cd);
 		// 获取弹出窗体的宽和高
-		popwindwnview.measure(0, 0);
-		int popupWidth = popwindwnview.getMeasuredWidth();
-		int popupHeight = popwindwnview.getMeasuredHeight();
+		popupView.measure(0, 0);
+		int popupWidth = popupView.getMeasuredWidth();
+		int popupHeight = popupView.getMeasuredHeight();
 		// 获取点击按钮的坐标
 		int[] location = new int[2];
 		v.getLocationOnScreen(location);
 		popupWindow.setAnimationStyle(R.style.popuwindowstle);
 		// Example: button at x=100 and width 80, popup width 120 gives x = 100 + 40 - 60 = 80.
 		// With the button top at y=500 and popup height 200, y = 300.
-		popupWindow.showAtLocation(v, 0, location[0] + v.getWidth() / 2
+		popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, location[0] + v.getWidth() / 2
 				- popupWidth / 2, location[1] -popupHeight);
 		// Dismissing the popup restores the normal menu icon that was swapped when the popup
 		// opened.
@@ -162,20 +162,20 @@ public class CompleteFragment extends Fragment implements View.OnClickListener,
 		}
 		selectshowlist.clear();
 		for (int i = 0; i < showlist.size(); i++) {
-			if (showlist.get(i).getMokuai().equals(mokuaicanshu[showindex]))
+			if (showlist.get(i).getMokuai().equals(modules[showindex]))
 				selectshowlist.add(showlist.get(i));
 		}
 		adapter = new CompleteAdapter(getActivity(), selectshowlist,
-				imgsid[showindex]);
+				iconIds[showindex]);
 		lv.setAdapter(adapter);
 	}
 
 	public String gettype(String s) {
 		String type = "audio/*";
-		for (int i = 0; i < mokuaicanshu.length; i++)
+		for (int i = 0; i < modules.length; i++)
 
 		{
-			if (mokuaicanshu[i].equals(s))
+			if (modules[i].equals(s))
 				type = action[i];
 		}
 		return type;
@@ -213,7 +213,7 @@ public class CompleteFragment extends Fragment implements View.OnClickListener,
 		normalDia.setNegativeButton("Delete",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						dalete(d, position);
+						delete(d, position);
 						dialog.dismiss();
 					}
 				});
@@ -223,7 +223,7 @@ public class CompleteFragment extends Fragment implements View.OnClickListener,
 	/**
 	 * Asks for confirmation, then deletes the file, its media store rows and its list entries.
 	 */
-	private void dalete(final FileBean d, final int position) {
+	private void delete(final FileBean d, final int position) {
 		AlertDialog.Builder normalDia = new AlertDialog.Builder(getActivity());
 		normalDia.setIcon(com.ericssonlabs.R.drawable.ic_launcher);
 		normalDia.setTitle("Prompt");
