@@ -16,9 +16,9 @@ import utils.IbarUtils;
 
 public class DownloadActivity extends BaseActivity implements
 		View.OnClickListener {
-	private TextView text1, text2;
-	private LinearLayout l1, l2;
-	private TextView tv1, tv2, setting;
+	private TextView text1, memoryText;
+	private LinearLayout ongoingTab, completeTab;
+	private TextView ongoingText, completeText, setting;
 	/**
 	 * Result code that SettingActivity returns when closed with its back button.
 	 */
@@ -32,11 +32,11 @@ public class DownloadActivity extends BaseActivity implements
 	 * Message 1 refreshes the storage text. Each refresh schedules the next, so this repeats every
 	 * 10 seconds until the screen is destroyed.
 	 */
-	Handler hd = new Handler() {
+	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				Viewmemory1();
+				showMemory();
 				break;
 			}
 		};
@@ -46,33 +46,33 @@ public class DownloadActivity extends BaseActivity implements
 	protected void initView() {
 		setContentView(R.layout.fragment_download);
 		text1 = (TextView) findViewById(R.id.fragment_download_text1);
-		text2 = (TextView) findViewById(R.id.fragment_download_text2);
+		memoryText = (TextView) findViewById(R.id.fragment_download_text2);
 		setting = (TextView) findViewById(R.id.setting);
-		tv1 = (TextView) findViewById(R.id.download_text_1);
-		tv2 = (TextView) findViewById(R.id.download_text_2);
-		l1 = (LinearLayout) findViewById(R.id.download_layout1);
-		l2 = (LinearLayout) findViewById(R.id.download_layout2);
+		ongoingText = (TextView) findViewById(R.id.download_text_1);
+		completeText = (TextView) findViewById(R.id.download_text_2);
+		ongoingTab = (LinearLayout) findViewById(R.id.download_layout1);
+		completeTab = (LinearLayout) findViewById(R.id.download_layout2);
 		setting.setOnClickListener(this);
-		tv1.setOnClickListener(this);
-		tv2.setOnClickListener(this);
-		l1.setOnClickListener(this);
-		l2.setOnClickListener(this);
+		ongoingText.setOnClickListener(this);
+		completeText.setOnClickListener(this);
+		ongoingTab.setOnClickListener(this);
+		completeTab.setOnClickListener(this);
 		// The direct call fills the text at once. The message then starts the handler-driven
 		// refresh.
-		Viewmemory1();
+		showMemory();
 		Message msg = new Message();
 		msg.what = 1;
-		hd.sendMessage(msg);
+		handler.sendMessage(msg);
 	}
 
-	private void Viewmemory1() {
+	private void showMemory() {
 		Message m = new Message();
 		double[] d = IbarUtils.Viewmemory(this);
 		// d[0] is available space and d[1] is total space, both in GB.
-		text2.setText("Available Space:" + d[0] + " GBTotal Space:" + d[1]
+		memoryText.setText("Available Space:" + d[0] + " GBTotal Space:" + d[1]
 				+ " GB");
 		m.what = 1;
-		hd.sendMessageDelayed(m, 10000);
+		handler.sendMessageDelayed(m, 10000);
 	}
 
 	@Override
@@ -86,28 +86,28 @@ public class DownloadActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		// Both tabs are reset first so that only the tapped tab ends up red.
-		l1.setBackgroundColor(getResources().getColor(R.color.backgroundcolor));
-		l2.setBackgroundColor(getResources().getColor(R.color.backgroundcolor));
+		ongoingTab.setBackgroundColor(getResources().getColor(R.color.backgroundcolor));
+		completeTab.setBackgroundColor(getResources().getColor(R.color.backgroundcolor));
 		switch (v.getId()) {
 		case R.id.setting:
 			Intent it = new Intent(DownloadActivity.this, SettingActivity.class);
 			startActivityForResult(it, 1);
 			break;
 		case R.id.download_text_1:
-			l1.setBackgroundColor(Color.RED);
+			ongoingTab.setBackgroundColor(Color.RED);
 			initDownfragment();
 			break;
 		case R.id.download_text_2:
-			l2.setBackgroundColor(Color.RED);
+			completeTab.setBackgroundColor(Color.RED);
 			IbarUtils.fragmentrRplace(this, new CompleteFragment(),
 					R.id.down_content);
 			break;
 		case R.id.download_layout1:
-			l1.setBackgroundColor(Color.RED);
+			ongoingTab.setBackgroundColor(Color.RED);
 			initDownfragment();
 			break;
 		case R.id.download_layout2:
-			l2.setBackgroundColor(Color.RED);
+			completeTab.setBackgroundColor(Color.RED);
 			IbarUtils.fragmentrRplace(this, new CompleteFragment(),
 					R.id.down_content);
 			break;
@@ -120,7 +120,7 @@ public class DownloadActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		hd.removeMessages(1);
+		handler.removeMessages(1);
 		super.onDestroy();
 	}
 

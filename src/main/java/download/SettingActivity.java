@@ -32,17 +32,17 @@ public class SettingActivity extends BaseActivity implements AdapterView.OnItemC
 	 * changes the shared storage state.
 	 */
 	ArrayList<StorageInfo> arrayList=IbarApplication.getInstance().Downloadpath;
-	Dowpathadapter dowpathadapter;
-	ListView litview;
+	DownloadPathAdapter downloadPathAdapter;
+	ListView listView;
 	@Override
 	protected void initView() {
 		setContentView(R.layout.settingactivity);
 		// The list, item clicks and back button are only set up when storage paths are available.
 		if(IbarApplication.getInstance().Downloadpath!=null){
-		litview=(ListView) findViewById(R.id.settingListview);
-		dowpathadapter=new Dowpathadapter(IbarApplication.getInstance().Downloadpath, this);
-		litview.setAdapter(dowpathadapter);
-		litview.setOnItemClickListener(this);
+		listView=(ListView) findViewById(R.id.settingListview);
+		downloadPathAdapter=new DownloadPathAdapter(IbarApplication.getInstance().Downloadpath, this);
+		listView.setAdapter(downloadPathAdapter);
+		listView.setOnItemClickListener(this);
 		layout=(RelativeLayout) findViewById(R.id.shop_button1);
 		layout.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -62,7 +62,7 @@ public class SettingActivity extends BaseActivity implements AdapterView.OnItemC
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Tapping the entry that is already enabled does nothing.
-		if(arrayList.get(position).Enable==false){
+		if(!arrayList.get(position).Enable){
 			// All flags are cleared before one is set, so exactly one entry is enabled afterwards.
 			for(int i=0;i<arrayList.size();i++){
 			arrayList.get(i).Enable=false;
@@ -73,14 +73,14 @@ public class SettingActivity extends BaseActivity implements AdapterView.OnItemC
 			IbarUtils.savePAth=JsonApi.getdowpath(this);
 			arrayList.get(position).Enable=true;
 			// Setting the adapter again forces every row to rebind with the new Enable flags.
-			litview.setAdapter(dowpathadapter);
+			listView.setAdapter(downloadPathAdapter);
 		}
 	}
-	class Dowpathadapter extends BaseAdapter {
+	class DownloadPathAdapter extends BaseAdapter {
 		private ArrayList<StorageInfo> list;
 		private Context context;
 
-		public Dowpathadapter(ArrayList<StorageInfo> list, Context context) {
+		public DownloadPathAdapter(ArrayList<StorageInfo> list, Context context) {
 			this.list = list;
 			this.context = context;
 		}
@@ -102,36 +102,36 @@ public class SettingActivity extends BaseActivity implements AdapterView.OnItemC
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			Hang hang;
+			ViewHolder holder;
 			LayoutInflater layoutInflater = LayoutInflater.from(context);
 			if (convertView == null) {
-				hang = new Hang();
+				holder = new ViewHolder();
 				convertView = layoutInflater.inflate(R.layout.settingitem, null);
-				hang.name = (TextView) convertView.findViewById(R.id.setname);
-				hang.path = (TextView) convertView
+				holder.name = (TextView) convertView.findViewById(R.id.setname);
+				holder.path = (TextView) convertView
 						.findViewById(R.id.setpath);
-				convertView.setTag(hang);
+				convertView.setTag(holder);
 			} else {
-				hang = (Hang) convertView.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
-			hang.path.setText("path:" + list.get(position).path);
+			holder.path.setText("path:" + list.get(position).path);
 			if (list.get(position).isRemoveable) {
-				hang.name.setText("External storage");
+				holder.name.setText("External storage");
 			} else {
-				hang.name.setText("Phone storage");
+				holder.name.setText("Phone storage");
 			}
 			// An enabled entry is drawn in red.
-			if(list.get(position).Enable==true){
-				hang.name.setTextColor(Color.RED);
-				hang.path.setTextColor(Color.RED);
+			if(list.get(position).Enable){
+				holder.name.setTextColor(Color.RED);
+				holder.path.setTextColor(Color.RED);
 			} else {
-				hang.name.setTextColor(getResources().getColor(R.color.black));
-				hang.path.setTextColor(getResources().getColor(R.color.huise));
+				holder.name.setTextColor(getResources().getColor(R.color.black));
+				holder.path.setTextColor(getResources().getColor(R.color.huise));
 			}
 			return convertView;
 		}
 
-		class Hang {
+		class ViewHolder {
 			TextView name, path;
 		}
 	}

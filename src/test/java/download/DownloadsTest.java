@@ -175,6 +175,6 @@ public class DownloadsTest {
 		assertEquals(25576, whole.length());
 		// Once the screen is gone, its storage text is no longer refreshed.
 		controller.pause().stop().destroy();
-		assertFalse(screen.hd.hasMessages(1));
+		assertFalse(screen.handler.hasMessages(1));
 	}
 }
