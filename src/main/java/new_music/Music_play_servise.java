@@ -52,7 +52,7 @@ public class Music_play_servise extends IntentService implements Watched {
 	/**
 	 * -1 means no item chosen yet. nextMusic's increment turns it into 0.
 	 */
-	private int currentListItme = -1;
+	private int currentListItem = -1;
 	private List<Mp3Info> songs = new ArrayList<Mp3Info>();
 	public int musictime = 0;
 	/**
@@ -81,19 +81,19 @@ public class Music_play_servise extends IntentService implements Watched {
 
 	@Override
 	public IBinder onBind(Intent intent) {
-		Log.e("llll", "onBind");
+		Log.e("playerService", "onBind");
 		return mBinder;
 	}
 
 	@Override
 	public void onRebind(Intent intent) {
-		Log.e("llll", "onRebind");
+		Log.e("playerService", "onRebind");
 		super.onRebind(intent);
 	}
 
 	@Override
 	public boolean onUnbind(Intent intent) {
-		Log.e("llll", "onRebind");
+		Log.e("playerService", "onUnbind");
 		if (mMediaPlayer != null)
 			mMediaPlayer.stop();
 		// Clears the shared references so screens stop treating the service and its song as
@@ -122,19 +122,19 @@ public class Music_play_servise extends IntentService implements Watched {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		Log.e("llll", "onStartCommand:");
+		Log.e("playerService", "onStartCommand:");
 		if (songs != null)
-			Log.e("llll", "onStartCommand" + songs.size());
+			Log.e("playerService", "onStartCommand" + songs.size());
 		if (mMediaPlayer != null)
 
-			Log.e("llll", "adadada");
+			Log.e("playerService", "adadada");
 
 		super.onStartCommand(intent, flags, startId);
 		try {
 			// With an empty list the notification is built from a blank Mp3Info, so
 			// startForeground always has a notification.
 			if (songs.size() != 0) {
-				Datas.manager = showCustomView(songs.get(currentListItme));
+				Datas.manager = showCustomView(songs.get(currentListItem));
 				// Id 1 is shared with every notify() call in this class, so each update replaces
 				// the same notification.
 				startForeground(1, notification);
@@ -155,7 +155,7 @@ public class Music_play_servise extends IntentService implements Watched {
 		super.onCreate();
 		if (mMediaPlayer == null) {
 			mMediaPlayer = new MediaPlayer();
-			Log.e("llll", "oncreate");
+			Log.e("playerService", "oncreate");
 		}
 	}
 
@@ -164,15 +164,15 @@ public class Music_play_servise extends IntentService implements Watched {
 	 */
 	public Mp3Info getCurrentMusic() {
 
-		return songs.get(currentListItme);
+		return songs.get(currentListItem);
 	}
 
 	public void setCurrentItem(int position) {
-		currentListItme = position;
+		currentListItem = position;
 	}
 
 	private void playMusic(String path) {
-		Datas.selectmusic = songs.get(currentListItme);
+		Datas.selectmusic = songs.get(currentListItem);
 
 		isok = false;
 		try {
@@ -187,14 +187,14 @@ public class Music_play_servise extends IntentService implements Watched {
 			// completion listener be set.
 			try {
 
-				notifchangemusic(songs.get(currentListItme), notification);
+				notifyChangeMusic(songs.get(currentListItem), notification);
 
 				Datas.manager.notify(1, notification);
 			}
 
 			catch (Exception e) {
 			}
-			notifyWatcher(songs.get(currentListItme));
+			notifyWatcher(songs.get(currentListItem));
 
 			// End of track advances with isClick false, so the current play mode decides the next
 			// song.
@@ -225,9 +225,9 @@ public class Music_play_servise extends IntentService implements Watched {
 			if (songs.size() == 0) {
 				// Falls back to the shared local list only when the current list is empty. The
 				// index is reset to -1 so the next step lands on 0.
-				songs = Datas.loacllist;
+				songs = Datas.localList;
 				if (songs.size() != 0) {
-					currentListItme = -1;
+					currentListItem = -1;
 				}
 			}
 		} catch (Exception e) {
@@ -239,8 +239,8 @@ public class Music_play_servise extends IntentService implements Watched {
 			changetolocalMusic();
 
 			if (isClick) {
-				if (++currentListItme >= songs.size()) {
-					currentListItme = 0;
+				if (++currentListItem >= songs.size()) {
+					currentListItem = 0;
 				}
 
 			} else {
@@ -250,11 +250,11 @@ public class Music_play_servise extends IntentService implements Watched {
 				case r:
 					// Uniform index in [0, size). Example: size 5 gives 0..4, and the current song
 					// may be picked again.
-					currentListItme = (int) (Math.random() * songs.size());
+					currentListItem = (int) (Math.random() * songs.size());
 					break;
 				case a:
 
-					currentListItme++;
+					currentListItem++;
 					break;
 				// Mode o keeps the index, so the same song plays again.
 				default:
@@ -262,8 +262,8 @@ public class Music_play_servise extends IntentService implements Watched {
 				}
 
 				// Wraps past the end. Example: size 5, index 4 becomes 5, then 0.
-				if (currentListItme >= songs.size()) {
-					currentListItme = 0;
+				if (currentListItem >= songs.size()) {
+					currentListItem = 0;
 				}
 			}
 
@@ -272,11 +272,11 @@ public class Music_play_servise extends IntentService implements Watched {
 			return;
 		}
 
-		playMusic(songs.get(currentListItme).getUrl());
+		playMusic(songs.get(currentListItem).getUrl());
 	}
 
 	public void frontMusic() {
-		Log.v("itme", currentListItme + "hree");
+		Log.v("itme", currentListItem + "hree");
 		try {
 			changetolocalMusic();
 
@@ -284,12 +284,12 @@ public class Music_play_servise extends IntentService implements Watched {
 			// what the lists show.
 			for (int i = 0; i < songs.size(); i++)
 				if (songs.get(i).isIsselect())
-					currentListItme = i;
+					currentListItem = i;
 			// Wraps from the first song to the last. Example: index 0 with size 5 gives 4.
-			if (--currentListItme < 0) {
-				currentListItme = songs.size() - 1;
+			if (--currentListItem < 0) {
+				currentListItem = songs.size() - 1;
 			}
-			playMusic(songs.get(currentListItme).getUrl());
+			playMusic(songs.get(currentListItem).getUrl());
 		} catch (Exception e) {
 		}
 	}
@@ -324,7 +324,7 @@ public class Music_play_servise extends IntentService implements Watched {
 			// Any failure returns before watchers are notified.
 			return;
 		}
-		notifyWatcher(songs.get(currentListItme));
+		notifyWatcher(songs.get(currentListItem));
 	}
 
 	public void setSongs(List<Mp3Info> songs) {
@@ -334,7 +334,7 @@ public class Music_play_servise extends IntentService implements Watched {
 	@Override
 	public void onDestroy() {
 
-		Log.e("llll", "onstop1");
+		Log.e("playerService", "onstop1");
 		if (mMediaPlayer != null) {
 			mMediaPlayer.release();
 			mMediaPlayer = null;
@@ -373,12 +373,12 @@ public class Music_play_servise extends IntentService implements Watched {
 
 		remoteViews.setOnClickPendingIntent(R.id.last_music, prepi);
 
-		Intent pauaseOrStartIntent = new Intent(
+		Intent pauseOrStartIntent = new Intent(
 				Music_play_servise.this,
 				Music_play_servise.class);
-		pauaseOrStartIntent.putExtra(actionname, "pause");
+		pauseOrStartIntent.putExtra(actionname, "pause");
 		PendingIntent pausepi = PendingIntent.getService(
-				Music_play_servise.this, 1, pauaseOrStartIntent,
+				Music_play_servise.this, 1, pauseOrStartIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		remoteViews.setOnClickPendingIntent(R.id.paly_pause_music, pausepi);
 
@@ -409,7 +409,7 @@ public class Music_play_servise extends IntentService implements Watched {
 
 	}
 
-	private void notifchangemusic(Mp3Info info, Notification notification) {
+	private void notifyChangeMusic(Mp3Info info, Notification notification) {
 
 		notification.contentView.setImageViewBitmap(R.id.songer_pic,
 				info.getBitmap());
