@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public class Datas implements dataWatched,loveWatched {
 
-	protected static ArrayList<Mp3Info> loacllist;
+	protected static ArrayList<Mp3Info> localList;
 	public static Mp3Info selectmusic;
 	public static Music_play_servise music_play_servise;
 	public static NotificationManager manager;

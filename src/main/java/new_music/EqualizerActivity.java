@@ -33,7 +33,7 @@ public class EqualizerActivity extends BaseActivity {
 	private Short[] styleid = { 0, 1, 2, 4, 5, 6, 7, 8, 9, -1 };
 
 	private GridView gridView;
-	private MAdpter adpter;
+	private PresetAdapter adapter;
 	private int select = -2;
 	/** The screen's one equalizer: it reads the current preset and applies each tapped one. */
 	private Equalizer mEqualizer;
@@ -70,8 +70,8 @@ public class EqualizerActivity extends BaseActivity {
 			}
 			list.add(equalizerbean);
 		}
-		adpter = new MAdpter(list);
-		gridView.setAdapter(adpter);
+		adapter = new PresetAdapter(list);
+		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(clickListener);
 	}
 
@@ -90,12 +90,12 @@ public class EqualizerActivity extends BaseActivity {
 					list.get(i).isselect = false;
 				}
 			}
-			adpter.notifyDataSetChanged();
+			adapter.notifyDataSetChanged();
 			if (list.get(position).id==-1) {
-				// Custom reapplies the five saved levels in Equalizerbean.vlue, bands 0 to 4,
+				// Custom reapplies the five saved levels in Equalizerbean.levels, bands 0 to 4,
 				// before opening the band editor.
-				for (short i = 0; i < 5; i++) {
-						mEqualizer.setBandLevel(i, Equalizerbean.vlue[i]);
+				for (short i = 0; i < Equalizerbean.levels.length; i++) {
+						mEqualizer.setBandLevel(i, Equalizerbean.levels[i]);
 				}
 				Intent it = new Intent(EqualizerActivity.this,EqualizerActivity2.class);
 				startActivity(it);
@@ -106,15 +106,15 @@ public class EqualizerActivity extends BaseActivity {
 		}
 	};
 
-	class MAdpter extends BaseAdapter {
+	class PresetAdapter extends BaseAdapter {
 		int x = -1;
 
 		private ArrayList<Equalizerbean> list;
 
-		public MAdpter() {
+		public PresetAdapter() {
 		}
 
-		public MAdpter(ArrayList<Equalizerbean> list) {
+		public PresetAdapter(ArrayList<Equalizerbean> list) {
 			this.list = list;
 		}
 
@@ -137,29 +137,29 @@ public class EqualizerActivity extends BaseActivity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 
 			LayoutInflater inflater = LayoutInflater.from(EqualizerActivity.this);
-			Hang hang = null;
-			// Rows are reused through the Hang tag. Colour is set on every call so a recycled row
+			ViewHolder holder = null;
+			// Rows are reused through the ViewHolder tag. Colour is set on every call so a recycled row
 			// never keeps an old highlight.
 			if (convertView == null) {
-				hang = new Hang();
+				holder = new ViewHolder();
 				convertView = inflater.inflate(R.layout.equalizerlist, null);
-				hang.zi = (TextView) convertView.findViewById(R.id.zi);
-				convertView.setTag(hang);
+				holder.name = (TextView) convertView.findViewById(R.id.zi);
+				convertView.setTag(holder);
 			} else {
-				hang = (Hang) convertView.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
-			hang.zi.setText(list.get(position).name);
+			holder.name.setText(list.get(position).name);
 			if (list.get(position).isselect) {
-				hang.zi.setTextColor(Color.rgb(89, 167, 211));
+				holder.name.setTextColor(Color.rgb(89, 167, 211));
 			} else {
-				hang.zi.setTextColor(Color.rgb(255, 255, 255));
+				holder.name.setTextColor(Color.rgb(255, 255, 255));
 			}
 			return convertView;
 		}
 
-		class Hang {
-			ImageView tu;
-			TextView zi;
+		class ViewHolder {
+			ImageView image;
+			TextView name;
 		}
 	}
 

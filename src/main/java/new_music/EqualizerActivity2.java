@@ -9,8 +9,8 @@ import base.BaseActivity;
 import com.belvavex.newibar0.R;
 
 /**
- * One seek bar per band. Moving a bar sets that band and saves the level in Equalizerbean.vlue for
- * the custom preset.
+ * One seek bar per band. Moving a bar sets that band and saves the level in Equalizerbean.levels
+ * for the custom preset.
  */
 public class EqualizerActivity2 extends BaseActivity {
 
@@ -85,9 +85,9 @@ public class EqualizerActivity2 extends BaseActivity {
 					boolean fromUser) {
 				mEqualizer.setBandLevel(band,
 						(short) (minEqualizer + progress));
-				// Only bands 0 to 4 fit vlue.
-				if (band < Equalizerbean.vlue.length) {
-					Equalizerbean.vlue[band]=(short) (minEqualizer + progress);
+				// Only bands 0 to 4 fit levels.
+				if (band < Equalizerbean.levels.length) {
+					Equalizerbean.levels[band]=(short) (minEqualizer + progress);
 				}
 			}
 		});

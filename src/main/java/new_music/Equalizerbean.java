@@ -7,5 +7,5 @@ class Equalizerbean {
 	 /**
 	  * Last custom levels in millibels for bands 0 to 4, shared by both equalizer screens.
 	  */
-	 public static short[] vlue = new short[5];
+	 public static short[] levels = new short[5];
 }

@@ -39,9 +39,9 @@ public class New_music_Fragment_loacl extends Fragment implements AdapterView.On
 		v=inflater.inflate(R.layout.new_music_fragment_loacl, container,false);
 		Datas.mDatas.add(this);
 		Datas.mDatas.addlove(this);
-		// Datas.loacllist points to this same list object, so changes made here are seen through
+		// Datas.localList points to this same list object, so changes made here are seen through
 		// it too.
-		Datas.loacllist=list;
+		Datas.localList=list;
 		updateview();
 		return v;
 	}

@@ -254,7 +254,7 @@ public class LocalMusicTest {
 		android.widget.SeekBar low = (android.widget.SeekBar) custom.findViewById(R.id.seek1);
 		assertEquals(3000, low.getMax());
 		low.setProgress(low.getMax());
-		assertEquals(1500, Equalizerbean.vlue[0]);
+		assertEquals(1500, Equalizerbean.levels[0]);
 		assertEquals(1500, custom.mEqualizer.getBandLevel((short) 0));
 
 		// A device with a sixth band: its bar shares the first view and still sets its band.
