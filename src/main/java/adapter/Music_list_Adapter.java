@@ -89,26 +89,26 @@ public class Music_list_Adapter extends BaseAdapter {
 		// it.
 		final int count = position;
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
-		Holde holde = null;
+		Holde holder = null;
 		if (convertView == null) {
-			holde = new Holde();
+			holder = new Holde();
 			convertView = layoutInflater.inflate(R.layout.music_list_item2,
 					null);
-			holde.tupian = (ImageView) convertView.findViewById(R.id.image);
-			holde.name = (MarqueeText) convertView.findViewById(R.id.name);
-			holde.singer = (TextView) convertView.findViewById(R.id.singer);
-			holde.more = (LinearLayout) convertView.findViewById(R.id.more);
-			holde.more_ima = (ImageView) convertView
+			holder.tupian = (ImageView) convertView.findViewById(R.id.image);
+			holder.name = (MarqueeText) convertView.findViewById(R.id.name);
+			holder.singer = (TextView) convertView.findViewById(R.id.singer);
+			holder.more = (LinearLayout) convertView.findViewById(R.id.more);
+			holder.more_ima = (ImageView) convertView
 					.findViewById(R.id.more_image);
-			holde.completedView = (TasksCompletedView) convertView
+			holder.completedView = (TasksCompletedView) convertView
 					.findViewById(R.id.cicle);
 
-			holde.size = (TextView) convertView.findViewById(R.id.size);
-			holde.price = (TextView) convertView.findViewById(R.id.price);
+			holder.size = (TextView) convertView.findViewById(R.id.size);
+			holder.price = (TextView) convertView.findViewById(R.id.price);
 
-			convertView.setTag(holde);
+			convertView.setTag(holder);
 		} else {
-			holde = (Holde) convertView.getTag();
+			holder = (Holde) convertView.getTag();
 		}
 
 		// Items with a null or empty cover URI get the bundled default cover, so a recycled row
@@ -117,32 +117,32 @@ public class Music_list_Adapter extends BaseAdapter {
 				&& !list.get(position).getImag_uri().equals("")) {
 
 			Picasso.with(context).load(list.get(position).getImag_uri())
-					.into(holde.tupian);
+					.into(holder.tupian);
 		} else
-			holde.tupian.setImageResource(R.drawable.default_cover);
+			holder.tupian.setImageResource(R.drawable.default_cover);
 
 		// This resets the icon, because a recycled row may still show another item's success icon.
-		holde.more_ima.setImageResource(R.drawable.waitdown);
+		holder.more_ima.setImageResource(R.drawable.waitdown);
 
 		// is_buy and price are compared as text, so neither getter may return null. A price of
 		// "null" or "0.0" shows as Free, and any other price is shown as given.
 		if (list.get(position).getIs_buy().equals("true")){
-		holde.price.setText("Paid");
-		holde.price.setBackgroundResource(R.drawable.freebutton);
+		holder.price.setText("Paid");
+		holder.price.setBackgroundResource(R.drawable.freebutton);
 		}else {
-			holde.price.setText(list.get(position).getPrice());
-			holde.price.setBackgroundResource(R.drawable.pricebutton);
+			holder.price.setText(list.get(position).getPrice());
+			holder.price.setBackgroundResource(R.drawable.pricebutton);
 
 			if (list.get(position).getPrice().equals("null")|| list.get(position).getPrice().equals("0.0")){
-				holde.price.setText("Free");	
-				holde.price.setBackgroundResource(R.drawable.paidbutton);
+				holder.price.setText("Free");	
+				holder.price.setBackgroundResource(R.drawable.paidbutton);
 			}
 
 		}
 		/** List中下载item是判断下载存储本地是否失败决定 */
-		final LinearLayout more = holde.more;
-		final ImageView more_ima = holde.more_ima;
-		final TasksCompletedView more_pro = holde.completedView;
+		final LinearLayout more = holder.more;
+		final ImageView more_ima = holder.more_ima;
+		final TasksCompletedView more_pro = holder.completedView;
 		// Download state 1 means in progress and 2 means finished. Any other value means not yet
 		// downloaded, and only that branch installs a click listener.
 		if (list.get(position).getDown_state() == 1) {
@@ -171,7 +171,7 @@ public class Music_list_Adapter extends BaseAdapter {
 				// 尚未下载
 				more_pro.setVisibility(View.GONE);
 				more_ima.setVisibility(View.VISIBLE);
-				holde.more.setOnClickListener(new View.OnClickListener() {
+				holder.more.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -182,7 +182,7 @@ public class Music_list_Adapter extends BaseAdapter {
 						// progress updates can reach them.
 						musicbean = list.get(count);
 						
-						adddowlad(count, more_ima, more);
+						addDownload(count, more_ima, more);
 
 						more.setOnClickListener(null);
 						more_ima.setVisibility(View.GONE);
@@ -198,19 +198,19 @@ public class Music_list_Adapter extends BaseAdapter {
 		}
 
 		if (list.get(position).isIsselcect()) {
-			holde.singer.setTextColor(Color.parseColor(color));
-			holde.name.setTextColor(Color.parseColor(color));
-			holde.size.setTextColor(Color.parseColor(color));
+			holder.singer.setTextColor(Color.parseColor(color));
+			holder.name.setTextColor(Color.parseColor(color));
+			holder.size.setTextColor(Color.parseColor(color));
 		} else {
-			holde.singer.setTextColor(Color.parseColor("#FFFFFF"));
-			holde.name.setTextColor(Color.parseColor("#FFFFFF"));
-			holde.size.setTextColor(Color.parseColor("#FFFFFF"));
+			holder.singer.setTextColor(Color.parseColor("#FFFFFF"));
+			holder.name.setTextColor(Color.parseColor("#FFFFFF"));
+			holder.size.setTextColor(Color.parseColor("#FFFFFF"));
 
 		}
 
-		holde.singer.setText("" + list.get(position).getComment());
-		holde.name.setText("" + list.get(position).getTitle());
-		holde.size.setText("" + list.get(position).getFile_size());
+		holder.singer.setText("" + list.get(position).getComment());
+		holder.name.setText("" + list.get(position).getTitle());
+		holder.size.setText("" + list.get(position).getFile_size());
 		return convertView;
 	}
 
@@ -238,7 +238,7 @@ public class Music_list_Adapter extends BaseAdapter {
 		public void queding(int resource_index,ImageView v,LinearLayout la) {
 			String payurl = IbarApplication.getInstance().getBASE_URL()+"/"+ "musics" + "/"
 					+ list.get(payWindow.getResourceIndex()).getId()+ "/"+"order_items";
-			new payask(resource_index,v,la).execute(payurl);
+			new PayTask(resource_index,v,la).execute(payurl);
 
 		}
 
@@ -249,7 +249,7 @@ public class Music_list_Adapter extends BaseAdapter {
 	ZhifuBean payBean = null;
 
 	@SuppressWarnings("unused")
-	private void adddowlad(int index,ImageView v,LinearLayout la) {
+	private void addDownload(int index,ImageView v,LinearLayout la) {
 		if (list.get(index).getIs_buy().equals("true")) {
 			load(index,v,la);
 			return;
@@ -261,11 +261,11 @@ public class Music_list_Adapter extends BaseAdapter {
 
 		if (list.get(index).getIs_buy().equals("false")) {
 			try {
-				double pirc = Double.parseDouble(list.get(index).getPrice());
-				if (pirc > 0) {
+				double price = Double.parseDouble(list.get(index).getPrice());
+				if (price > 0) {
 					payBean = new ZhifuBean();
 					payBean.setName(list.get(index).getTitle());
-					payBean.setJiage(pirc + "");
+					payBean.setJiage(price + "");
 					UserBean userBean = IbarApplication.getInstance()
 							.getUserBean();
 
@@ -305,7 +305,7 @@ public class Music_list_Adapter extends BaseAdapter {
 	private void pay( int index,ImageView v,LinearLayout la){
 		String payurl = IbarApplication.getInstance().getBASE_URL()+"/"+ "musics" + "/"
 				+ list.get(index).getId()+ "/"+"order_items";
-		new payask(index,v,la).execute(payurl);
+		new PayTask(index,v,la).execute(payurl);
 	}
 	/** 开始下载 **/
 	public void load(int index,ImageView ima,LinearLayout more) {
@@ -313,7 +313,7 @@ public class Music_list_Adapter extends BaseAdapter {
 		// initDownbean must run first, because the service reads downbean's name and path.
 		musicbean = list.get(index);
 		initDownbean(index);
-		startDownlodService(index,ima,more);
+		startDownloadService(index,ima,more);
 
 	}
 
@@ -362,7 +362,7 @@ public class Music_list_Adapter extends BaseAdapter {
 				// "x.mp3.ibar", and so does "x.mp3.ibar".
 				db.setName(db.getName().replace(".ibar", "") + ".ibar");
 				Log.d("后台服务", "启动！");
-				bind.downloadMusic("musics", db, (Activity) IbarApplication
+				bind.downloadMusic("musics", db, IbarApplication
 						.getInstance().getActivities().get(0),
 						Music_list_Adapter.this, waitmusic.get(i));
 			}
@@ -378,11 +378,11 @@ public class Music_list_Adapter extends BaseAdapter {
 	 * bound through the activity at index 1, and starts in onServiceConnected. Either way the item is
 	 * marked state 1 straight away.
 	 */
-	private void startDownlodService(int count,ImageView ima,LinearLayout more) {
+	private void startDownloadService(int count,ImageView ima,LinearLayout more) {
 		if (bind != null) {
 			downbean.setModule("musics");
 			downbean.setName(downbean.getName().replace(".ibar", "") + ".ibar");
-			bind.downloadMusic("musics", downbean, (Activity) IbarApplication
+			bind.downloadMusic("musics", downbean, IbarApplication
 					.getInstance().getActivities().get(0),
 					Music_list_Adapter.this, musicbean);
 						
@@ -390,7 +390,7 @@ public class Music_list_Adapter extends BaseAdapter {
 		} else if (IbarApplication.getInstance().getActivities().get(1) == null) {
 			Toast.makeText(context, "Mobile phone memory program exits, please clean up the cell phone daemon", Toast.LENGTH_SHORT).show();
 		} else {
-			Activity ty = (Activity) IbarApplication.getInstance().getActivities().get(1);
+			Activity ty = IbarApplication.getInstance().getActivities().get(1);
 
 			Intent service = new Intent(ty, DownloadService.class);
 			waitdown.add(downbean);
@@ -410,14 +410,14 @@ public class Music_list_Adapter extends BaseAdapter {
 	 * This posts an order for one item. On success the returned amount is stored as the user's
 	 * balance, then the item is downloaded and marked bought.
 	 */
-	class payask extends AsyncTask<String, Void, Void> {
+	class PayTask extends AsyncTask<String, Void, Void> {
 		ProgressDialog pd;
 		boolean isok = false;
 		int pay_index = 0;
 		ImageView iv = null;
 		LinearLayout lat = null;
 
-		public payask(int index,ImageView v,LinearLayout la) {
+		public PayTask(int index,ImageView v,LinearLayout la) {
 			super();
 			
 			

@@ -154,7 +154,7 @@ public class Facebook_local_adapter extends BaseAdapter {
 		window.showAtLocation(
 				(View) ((Activity) context).findViewById(R.id.musiclinearlayout),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0 , 0);
-		View musicdelete = (View) view.findViewById(R.id.music_delete);
+		View musicdelete = view.findViewById(R.id.music_delete);
 		musicdelete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -169,7 +169,7 @@ public class Facebook_local_adapter extends BaseAdapter {
 			}
 		});
 
-		View file_bluetooth = (View) view.findViewById(R.id.file_bluetooth);
+		View file_bluetooth = view.findViewById(R.id.file_bluetooth);
 		file_bluetooth.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -187,7 +187,7 @@ public class Facebook_local_adapter extends BaseAdapter {
 			}
 		});
 
-		View file_facebook = (View) view.findViewById(R.id.file_facebook);
+		View file_facebook = view.findViewById(R.id.file_facebook);
 		file_facebook.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -212,7 +212,7 @@ public class Facebook_local_adapter extends BaseAdapter {
 			}
 		});
 
-		View file_share = (View) view.findViewById(R.id.file_share);
+		View file_share = view.findViewById(R.id.file_share);
 		file_share.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
