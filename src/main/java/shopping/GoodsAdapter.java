@@ -16,11 +16,11 @@ public class GoodsAdapter extends BaseAdapter{
       
 	    int count=-1;
 	    private ArrayList<BaseGoodsBean> goods;
-	    private Context t;
-	    private LayoutInflater laflater;   	
-	    public GoodsAdapter(Context t,ArrayList<BaseGoodsBean> goods){      
+	    private Context context;
+	    private LayoutInflater inflater;   	
+	    public GoodsAdapter(Context context,ArrayList<BaseGoodsBean> goods){      
 	         this.goods=goods; 
-	         this.t=t;
+	         this.context=context;
 	    }     
 	    @Override
 	    public int getCount() {
@@ -37,12 +37,12 @@ public class GoodsAdapter extends BaseAdapter{
 	    @Override
 	    public View getView(int position, View convertView, ViewGroup parent) {		   		
 	    	count=position; 
-	    	laflater=LayoutInflater.from(t);
-	    	Line holder; 
+	    	inflater=LayoutInflater.from(context);
+	    	ViewHolder holder; 
 	        if (convertView == null) {       
 	            /*取得布局对象*/
-	            holder=new Line();
-	            convertView = laflater.inflate(R.layout.goods_la, null); 
+	            holder=new ViewHolder();
+	            convertView = inflater.inflate(R.layout.goods_la, null); 
 	            /*取得布局里的控件*/
 	            holder.image_id=(ImageView)convertView.findViewById(R.id.gridview_im1);
 	            holder.shop_name=(TextView)convertView.findViewById(R.id.gridview_tv1);
@@ -51,7 +51,7 @@ public class GoodsAdapter extends BaseAdapter{
 	            convertView.setTag(holder);	                                 
 	        }
 	        else {     
-	        	holder=(Line)convertView.getTag();              
+	        	holder=(ViewHolder)convertView.getTag();              
 	        }
 	        /*动态修改控件的值，实现view的复用*/
 	        if(goods.get(position).getIma_url().equals(""))
@@ -61,11 +61,11 @@ public class GoodsAdapter extends BaseAdapter{
 			}
 	        holder.shop_name.setText(goods.get(count).getName());
 	        holder.shop_price.setText("REWARD:"+goods.get(count).getPrice());
-	        holder.shop_price.setTextColor(t.getResources().getColor(R.color.pricered));
+	        holder.shop_price.setTextColor(context.getResources().getColor(R.color.pricered));
 	        return convertView;
 	    }
 	     
-	    public final class Line {
+	    public final class ViewHolder {
 	        public ImageView image_id;
 	        public TextView shop_name;
 	        public TextView shop_price;

@@ -15,11 +15,11 @@ public class ScLeftAdapter extends BaseAdapter{
     
 	    int count=-1;
 	    private ArrayList<CatalogBean> names;
-	    private Context t;
-	    private LayoutInflater laflater;   	
-	    public ScLeftAdapter(Context t,ArrayList<CatalogBean> names){      
+	    private Context context;
+	    private LayoutInflater inflater;   	
+	    public ScLeftAdapter(Context context,ArrayList<CatalogBean> names){      
 	         this.names=names; 
-	         this.t=t;
+	         this.context=context;
 	    }     
 	    @Override
 	    public int getCount() {
@@ -36,35 +36,35 @@ public class ScLeftAdapter extends BaseAdapter{
 	    @Override
 	    public View getView(int position, View convertView, ViewGroup parent) {		   		
 	    	count=position; 
-	    	laflater=LayoutInflater.from(t);
-	    	Line holder; 
+	    	inflater=LayoutInflater.from(context);
+	    	ViewHolder holder; 
 	        if (convertView == null) {       
 	            /*取得布局对象*/
-	            holder=new Line();
-	            convertView = laflater.inflate(R.layout.sc_left_la, null); 
+	            holder=new ViewHolder();
+	            convertView = inflater.inflate(R.layout.sc_left_la, null); 
 	            /*取得布局里的第一个TextView*/
-	            holder.calalog_name=(TextView)convertView.findViewById(R.id.sc_left_textview);          
+	            holder.catalog_name=(TextView)convertView.findViewById(R.id.sc_left_textview);          
 	            /*设置TAG*/
 	            convertView.setTag(holder);	   	                               
 	        }
 	        else {     
-	        	holder=(Line)convertView.getTag();              
+	        	holder=(ViewHolder)convertView.getTag();              
 	        }
 	        /*动态修改第一个textView的值，实现view的复用*/
-	        holder.calalog_name.setText(names.get(position).getName());
+	        holder.catalog_name.setText(names.get(position).getName());
 	        if(!names.get(position).getIs_click()){
-	        	holder.calalog_name.setTextColor(t.getResources().getColor(R.color.black));
-	        	holder.calalog_name.setBackgroundResource(R.drawable.content_selector);
+	        	holder.catalog_name.setTextColor(context.getResources().getColor(R.color.black));
+	        	holder.catalog_name.setBackgroundResource(R.drawable.content_selector);
 	        	}
 	        else{
-	        	holder.calalog_name.setTextColor(t.getResources().getColor(R.color.pricered));
-	        	holder.calalog_name.setBackgroundColor(t.getResources().getColor(R.color.white));
+	        	holder.catalog_name.setTextColor(context.getResources().getColor(R.color.pricered));
+	        	holder.catalog_name.setBackgroundColor(context.getResources().getColor(R.color.white));
 	        	}
 	        return convertView;
 	    }
 	     
-	    public final class Line {
-	        public TextView calalog_name;
+	    public final class ViewHolder {
+	        public TextView catalog_name;
 	        
 	    } 
 }

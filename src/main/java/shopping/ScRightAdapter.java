@@ -16,11 +16,11 @@ public class ScRightAdapter extends BaseAdapter{
       
 	    int count=-1;
 	    private ArrayList<Catalog2Bean> names;
-	    private Context t;
-	    private LayoutInflater laflater;   	
-	    public ScRightAdapter(Context t,ArrayList<Catalog2Bean> names){      
+	    private Context context;
+	    private LayoutInflater inflater;   	
+	    public ScRightAdapter(Context context,ArrayList<Catalog2Bean> names){      
 	         this.names=names; 
-	         this.t=t;
+	         this.context=context;
 	    }     
 	    @Override
 	    public int getCount() {
@@ -37,12 +37,12 @@ public class ScRightAdapter extends BaseAdapter{
 	    @Override
 	    public View getView(int position, View convertView,ViewGroup parent) {		   		
 	    	count=position; 
-	    	laflater=LayoutInflater.from(t);
-	    	Line holder; 
+	    	inflater=LayoutInflater.from(context);
+	    	ViewHolder holder; 
 	        if (convertView == null) {       
 	            /*取得布局对象*/
-	            holder=new Line();
-	            convertView=laflater.inflate(R.layout.sc_right_la, null);
+	            holder=new ViewHolder();
+	            convertView=inflater.inflate(R.layout.sc_right_la, null);
 	            /*取得布局里的控件*/
 	            holder.catalog_ima=(ImageView)convertView.findViewById(R.id.right_la_image);          
 	            holder.catalog_name=(TextView)convertView.findViewById(R.id.right_la_textview);
@@ -50,7 +50,7 @@ public class ScRightAdapter extends BaseAdapter{
 	            convertView.setTag(holder);
 	        }
 	        else {     
-	        	holder=(Line)convertView.getTag();              
+	        	holder=(ViewHolder)convertView.getTag();              
 	        }
 	        /*动态修改控件的值，实现view的复用*/
 	        if(names.get(position).getIma_url().equals("")){
@@ -60,7 +60,7 @@ public class ScRightAdapter extends BaseAdapter{
 	        return convertView;
 	    }
 	     
-	    public final class Line {
+	    public final class ViewHolder {
 	        public TextView catalog_name;
 	        public ImageView catalog_ima;
 	    } 

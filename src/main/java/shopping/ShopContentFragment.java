@@ -25,13 +25,13 @@ public class ShopContentFragment extends Fragment implements AdapterView.OnItemC
 	private GridView gv = null;
 	private List<CatalogBean> datas = null;
 	private List<Catalog2Bean> data2s = null;
-	private ScLeftAdapter sa = null;
-	private ScRightAdapter sr = null;
+	private ScLeftAdapter leftAdapter = null;
+	private ScRightAdapter rightAdapter = null;
 	/**
 	 * Index in datas of the one left entry that is flagged as clicked. It starts at 0 to match the
 	 * first entry flagged in initdata.
 	 */
-	private int is_click ;
+	private int clickedIndex ;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -64,7 +64,7 @@ public class ShopContentFragment extends Fragment implements AdapterView.OnItemC
 			if(i == 0)
 			{
 				cb.setIs_click(true);
-				is_click = 0;
+				clickedIndex = 0;
 			}
 			datas.add(cb);
 		}
@@ -76,10 +76,10 @@ public class ShopContentFragment extends Fragment implements AdapterView.OnItemC
 			data2s.add(cb);
 		}
 		 // These casts hold because both lists were created as ArrayList just above.
-		 sr = new ScRightAdapter(getActivity(), (ArrayList<Catalog2Bean>) data2s);
-		gv.setAdapter(sr);
-		 sa = new ScLeftAdapter(getActivity(), (ArrayList<CatalogBean>) datas);
-		lv.setAdapter(sa);
+		 rightAdapter = new ScRightAdapter(getActivity(), (ArrayList<Catalog2Bean>) data2s);
+		gv.setAdapter(rightAdapter);
+		 leftAdapter = new ScLeftAdapter(getActivity(), (ArrayList<CatalogBean>) datas);
+		lv.setAdapter(leftAdapter);
 	}
 	public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
@@ -89,10 +89,10 @@ public class ShopContentFragment extends Fragment implements AdapterView.OnItemC
 		{
 			// Clearing the old flag before setting the new one keeps exactly one entry flagged.
 			// Clicking the current entry again clears it and then sets it, so it stays selected.
-			datas.get(is_click).setIs_click(false);
+			datas.get(clickedIndex).setIs_click(false);
 			datas.get(position).setIs_click(true);
-			is_click = position;
-			sa.notifyDataSetChanged();
+			clickedIndex = position;
+			leftAdapter.notifyDataSetChanged();
 		}else if(parent.getId() == R.id.shop_content_gridview)
 		{
 			Intent intent = new Intent(getActivity(), ShopShowAvtivity.class);
