@@ -44,11 +44,11 @@ public class Pn_DataAdapter extends BaseAdapter {
 					parent, false);
 		}
 		PeopleBean p = list.get(position);
-		CirleImageView touxiang = (CirleImageView) convertView.findViewById(R.id.touxiang);
-		touxiang.setImageResource(R.drawable.ic_launcher);
+		CirleImageView avatar = (CirleImageView) convertView.findViewById(R.id.touxiang);
+		avatar.setImageResource(R.drawable.ic_launcher);
 		if (p.getTouxiangurl() != null && !"".equals(p.getTouxiangurl())) {
 			Picasso.with(context).load(p.getTouxiangurl()).placeholder(R.drawable.ic_launcher)
-					.into(touxiang);
+					.into(avatar);
 		}
 		((TextView) convertView.findViewById(R.id.name)).setText(p.getName());
 		((TextView) convertView.findViewById(R.id.sex))

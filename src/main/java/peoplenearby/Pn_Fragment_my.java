@@ -20,7 +20,7 @@ import com.squareup.picasso.Picasso;
 public class Pn_Fragment_my extends Fragment implements View.OnClickListener {
 	boolean isuer;
 	View v;
-	CirleImageView touxiang;// 头像
+	CirleImageView avatar;// 头像
 	LinearLayout my;
 	LinearLayout lianxifangshi;
 
@@ -77,7 +77,7 @@ public class Pn_Fragment_my extends Fragment implements View.OnClickListener {
 		// load the avatar
 		if (p.getTouxiangurl() != null && !"".equals(p.getTouxiangurl())) {
 			Picasso.with(getActivity())
-					.load(p.getTouxiangurl()).into(touxiang);
+					.load(p.getTouxiangurl()).into(avatar);
 		}
 		String s = "";
 		// Any value other than man, including unset, is shown as female.
@@ -95,8 +95,8 @@ public class Pn_Fragment_my extends Fragment implements View.OnClickListener {
 	}
 
 	private void initview() {
-		touxiang = (CirleImageView) v.findViewById(R.id.touxiang);
-		touxiang.setOnClickListener(this);
+		avatar = (CirleImageView) v.findViewById(R.id.touxiang);
+		avatar.setOnClickListener(this);
 		zhuangtai = (TextView) v.findViewById(R.id.zhuangtai);
 		qiangming = (TextView) v.findViewById(R.id.qianming);
 		name = (TextView) v.findViewById(R.id.name);

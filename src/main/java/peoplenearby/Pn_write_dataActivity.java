@@ -22,24 +22,24 @@ import java.util.ArrayList;
 
 public class Pn_write_dataActivity extends Activity implements View.OnClickListener {
 	ArrayList<EditText> etlist=new ArrayList<EditText>();
-	CirleImageView touxiang;
+	CirleImageView avatar;
 	EditText etage;
 	EditText etname;
 	EditText etsig;
 	EditText etphone;
 	EditText etfacebook;
-	boolean isuptouxiang = false;
+	boolean isAvatarUploaded = false;
 	Bitmap bitmap;
 	PeopleBean user;
 
 	RadioButton man;
-	RadioButton wuman;
+	RadioButton woman;
 	Button button;
 	/**
 	 * Labels for the toast messages. Their order must match the order the fields are added to
 	 * etlist in initview.
 	 */
-	String[] etvlue=new String[]{"Usname","Signature","Phone number","Facebook Id","Age"};
+	String[] fieldNames=new String[]{"Usname","Signature","Phone number","Facebook Id","Age"};
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -49,10 +49,10 @@ public class Pn_write_dataActivity extends Activity implements View.OnClickListe
 
 	private void initview() {
 		user = new PeopleBean();
-		touxiang = (CirleImageView) findViewById(R.id.touxiang);
-		touxiang.setOnClickListener(this);
+		avatar = (CirleImageView) findViewById(R.id.touxiang);
+		avatar.setOnClickListener(this);
 		etname = (EditText) findViewById(R.id.name);
-		// etlist order is name, signature, phone, facebook, age, the same as etvlue.
+		// etlist order is name, signature, phone, facebook, age, the same as fieldNames.
 		etlist.add(etname);
 		etsig = (EditText) findViewById(R.id.sig);
 		etlist.add(etsig);
@@ -63,7 +63,7 @@ public class Pn_write_dataActivity extends Activity implements View.OnClickListe
 		etage = (EditText) findViewById(R.id.age);
 		etlist.add(etage);
 		man = (RadioButton) findViewById(R.id.rbman);
-		wuman = (RadioButton) findViewById(R.id.rbwuman);
+		woman = (RadioButton) findViewById(R.id.rbwuman);
 		button = (Button) findViewById(R.id.Submit);
 		button.setOnClickListener(this);
 	}
@@ -77,7 +77,7 @@ public class Pn_write_dataActivity extends Activity implements View.OnClickListe
 			break;
 		case R.id.Submit:
 			// user is filled only when every field has text and a gender is chosen.
-			if (proving()) {
+			if (validate()) {
 				Intent it = new Intent(this, Pn_Main_Activity.class);
 				startActivity(it);
 			}
@@ -87,10 +87,10 @@ public class Pn_write_dataActivity extends Activity implements View.OnClickListe
 		}
 	}
 
-	private boolean proving() {
-		if (ishave() == true) {//確認是否填寫完整
-			if (edtext() == true) {
-				voluationUser();
+	private boolean validate() {
+		if (allFilled()) {//確認是否填寫完整
+			if (genderChosen()) {
+				fillUser();
 				return true;
 			} else {
 				return false;
@@ -100,7 +100,7 @@ public class Pn_write_dataActivity extends Activity implements View.OnClickListe
 		}
 	}
 
-	private void voluationUser() {
+	private void fillUser() {
 		user.setName(etname.getText().toString());
 		user.setSignature(etsig.getText().toString());
 		user.setPhone_nb(etphone.getText().toString());
@@ -114,13 +114,13 @@ public class Pn_write_dataActivity extends Activity implements View.OnClickListe
 	}
 
 	
-	private boolean ishave() {
+	private boolean allFilled() {
 		boolean isok=true;
 		for(int i=0;i<etlist.size();i++){
 			// Spaces and newlines are stripped before the check, so "  " counts as empty. Only the
 			// first empty field is reported.
 			if(etlist.get(i).getText().toString().replace(" ","").replace("\n","").length() == 0){
-				ToastShow("Please fill out "+etvlue[i]);
+				ToastShow("Please fill out "+fieldNames[i]);
 				isok=false;
 				break;
 			}
@@ -128,15 +128,15 @@ public class Pn_write_dataActivity extends Activity implements View.OnClickListe
 		return isok;
 	}
 
-	private boolean edtext() {
-		boolean z;
-		if (man.isChecked() == true || wuman.isChecked() == true) {
-			z = true;
+	private boolean genderChosen() {
+		boolean chosen;
+		if (man.isChecked() || woman.isChecked()) {
+			chosen = true;
 		} else {
 			ToastShow("Choose gender");
-			z = false;
+			chosen = false;
 		}
-		return z;
+		return chosen;
 	}
 
 	public void ToastShow(String s) {
@@ -146,7 +146,7 @@ public class Pn_write_dataActivity extends Activity implements View.OnClickListe
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 4 carries a picked image uri and 5 uses the "/ss" file in external storage;
 		// both go to Tools.startPhotoZoom. Code 2 reads a bitmap from the "data" extra, and code 3
-		// decodes url1. A cancelled pick or crop brings no result and changes nothing.
+		// decodes pickedPath. A cancelled pick or crop brings no result and changes nothing.
 		if (resultCode == RESULT_OK)
 		switch (requestCode) {
 		case 2:
@@ -155,21 +155,21 @@ public class Pn_write_dataActivity extends Activity implements View.OnClickListe
 
 				Bitmap photo = extras.getParcelable("data");
 				Drawable drawable = new BitmapDrawable(photo);
-				touxiang.setImageDrawable(drawable);
-				isuptouxiang = true;
+				avatar.setImageDrawable(drawable);
+				isAvatarUploaded = true;
 			}
 			break;
 		case 3:
-			bitmap = BitmapFactory.decodeFile(url1);
-			touxiang.setImageBitmap(bitmap);
+			bitmap = BitmapFactory.decodeFile(pickedPath);
+			avatar.setImageBitmap(bitmap);
 			break;
 		case 4:
 
 			Uri url = data.getData();
 
 			if (url != null) {
-				// url1 keeps the picked path for the later request-3 decode.
-				url1 = url.getPath();
+				// pickedPath keeps the picked path for the later request-3 decode.
+				pickedPath = url.getPath();
 				try {
 					Tools.startPhotoZoom(this, url);
 				} catch (Exception e) {
@@ -188,5 +188,5 @@ public class Pn_write_dataActivity extends Activity implements View.OnClickListe
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	String url1;
+	String pickedPath;
 }
