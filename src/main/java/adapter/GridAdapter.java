@@ -25,7 +25,7 @@ public class GridAdapter extends BaseAdapter {
 	/**
 	 * 加载布局
 	 */
-	private LayoutInflater laflater;
+	private LayoutInflater inflater;
 	
 	/**
 	 * 全局变量
@@ -57,69 +57,69 @@ public class GridAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		count=position;
-		Line line;
-		laflater=LayoutInflater.from(context);
+		ViewHolder holder;
+		inflater=LayoutInflater.from(context);
 		if(convertView==null)
 		{
-			line=new Line();
-			convertView=laflater.inflate(R.layout.gridview_la, null);
+			holder=new ViewHolder();
+			convertView=inflater.inflate(R.layout.gridview_la, null);
 
 			
-			line.image_id=(ImageView) convertView.findViewById(R.id.gridview_im1);
+			holder.image_id=(ImageView) convertView.findViewById(R.id.gridview_im1);
 			
-			line.movies_name=(TextView) convertView.findViewById(R.id.gridview_tv1);
-			line.movois_brief=(TextView) convertView.findViewById(R.id.gridview_tv2);
-			line.price=(TextView) convertView.findViewById(R.id.gridview_tv3);
+			holder.movies_name=(TextView) convertView.findViewById(R.id.gridview_tv1);
+			holder.movies_brief=(TextView) convertView.findViewById(R.id.gridview_tv2);
+			holder.price=(TextView) convertView.findViewById(R.id.gridview_tv3);
 			
 			// The price label is hidden unless isLinkNetwork returns 3. This is decided only when
 			// the row is inflated, so recycled rows keep the first result.
 			if (IbarUtils.isLinkNetwork(context)!=3) {
-				line.price.setVisibility(View.GONE);
+				holder.price.setVisibility(View.GONE);
 			}
-			convertView.setTag(line);
+			convertView.setTag(holder);
 		}
 		else {
-			line=(Line) convertView.getTag();
+			holder=(ViewHolder) convertView.getTag();
 		}
 		
 		// An empty URI shows the default cover. Any other URI is loaded by Picasso into the cached
 		// image view.
 		if (videos.get(position).getImage_uri().equals("")) {
-			line.image_id.setImageResource(R.drawable.default_cover);
+			holder.image_id.setImageResource(R.drawable.default_cover);
 		}
 		else {
-			Picasso.with(context).load(videos.get(position).getImage_uri()).into(line.image_id);
+			Picasso.with(context).load(videos.get(position).getImage_uri()).into(holder.image_id);
 		}
 		// count equals position here, since getView sets it at the top.
-		line.movies_name.setText(videos.get(count).getMovies_name());
+		holder.movies_name.setText(videos.get(count).getMovies_name());
 		// The literal text "null" marks a missing description and is shown as blank.
 		if (videos.get(count).getExplain().equals("null")) {
-			line.movois_brief.setText("");
+			holder.movies_brief.setText("");
 		}
 		else {
-			line.movois_brief.setText(videos.get(count).getExplain());
+			holder.movies_brief.setText(videos.get(count).getExplain());
 		}
 		// is_buy "true" shows Paid. Otherwise the price is shown, with "null" or "0.0" replaced by
 		// Free. Every branch sets both text and background because rows are recycled.
 		if (videos.get(count).getIs_buy().equals("true")) {
-			line.price.setText("Paid");
-			line.price.setBackgroundResource(R.drawable.freebutton);
+			holder.price.setText("Paid");
+			holder.price.setBackgroundResource(R.drawable.freebutton);
 		}
 		else {
-			line.price.setText(videos.get(count).getPrice());
-			line.price.setBackgroundResource(R.drawable.pricebutton);
+			holder.price.setText(videos.get(count).getPrice());
+			holder.price.setBackgroundResource(R.drawable.pricebutton);
 			if (videos.get(count).getPrice().equals("null")||videos.get(count).getPrice().equals("0.0")) {
-				line.price.setText("Free");
-				line.price.setBackgroundResource(R.drawable.paidbutton);
+				holder.price.setText("Free");
+				holder.price.setBackgroundResource(R.drawable.paidbutton);
 			}
 		}
 		
 		return convertView;
 	}
 	
-	public final class Line{
+	public final class ViewHolder{
 		public TextView movies_name;
-		public TextView movois_brief,price;
+		public TextView movies_brief,price;
 		public ImageView image_id;
 	 
 	}

@@ -25,7 +25,7 @@ public class GridVideoAdapter extends BaseAdapter {
 	/**
 	 * 加载布局
 	 */
-	private LayoutInflater laflater;
+	private LayoutInflater inflater;
 	
 	/**
 	 * 全局变量
@@ -57,68 +57,68 @@ public class GridVideoAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		count=position;
-		Line line;
-		laflater=LayoutInflater.from(context);
+		ViewHolder holder;
+		inflater=LayoutInflater.from(context);
 		if(convertView==null)
 		{
-			line=new Line();
-			convertView=laflater.inflate(R.layout.gridview_la, null);
+			holder=new ViewHolder();
+			convertView=inflater.inflate(R.layout.gridview_la, null);
 
 			
-			line.image_id=(ImageView) convertView.findViewById(R.id.gridview_im1);
+			holder.image_id=(ImageView) convertView.findViewById(R.id.gridview_im1);
 			
-			line.movies_name=(TextView) convertView.findViewById(R.id.gridview_tv1);
-			line.movois_brief=(TextView) convertView.findViewById(R.id.gridview_tv2);
-			line.price=(TextView) convertView.findViewById(R.id.gridview_tv3);
+			holder.movies_name=(TextView) convertView.findViewById(R.id.gridview_tv1);
+			holder.movies_brief=(TextView) convertView.findViewById(R.id.gridview_tv2);
+			holder.price=(TextView) convertView.findViewById(R.id.gridview_tv3);
 			// The price label stays visible only when isLinkNetwork returns 3. It is checked once
 			// per inflated row, not on each rebind.
 			if (IbarUtils.isLinkNetwork(context)!=3) {
-				line.price.setVisibility(View.GONE);
+				holder.price.setVisibility(View.GONE);
 			}
-			convertView.setTag(line);
+			convertView.setTag(holder);
 		}
 		else {
-			line=(Line) convertView.getTag();
+			holder=(ViewHolder) convertView.getTag();
 		}
 		
 		// An empty image URI falls back to the default cover. Otherwise Picasso loads it into the
 		// row's image view.
 		if (videos.get(position).getImag_uri().equals("")) {
-			line.image_id.setImageResource(R.drawable.default_cover);
+			holder.image_id.setImageResource(R.drawable.default_cover);
 		}
 		else {
-			Picasso.with(context).load(videos.get(position).getImag_uri()).into(line.image_id);
+			Picasso.with(context).load(videos.get(position).getImag_uri()).into(holder.image_id);
 		}
 		// count was set to position at the start of getView, so these reads hit the same item.
-		line.movies_name.setText(videos.get(count).getTitle());
+		holder.movies_name.setText(videos.get(count).getTitle());
 		// A comment stored as the text "null" counts as absent and is shown as an empty string.
 		if (videos.get(count).getComment().equals("null")) {
-			line.movois_brief.setText("");
+			holder.movies_brief.setText("");
 		}
 		else {
-			line.movois_brief.setText(videos.get(count).getComment());
+			holder.movies_brief.setText(videos.get(count).getComment());
 		}
 		// Text and background are both set in every branch so a reused row drops its old price
 		// state. A price of "null" or "0.0" is shown as Free.
 		if (videos.get(count).getIs_buy().equals("true")) {
-			line.price.setText("Paid");
-			line.price.setBackgroundResource(R.drawable.freebutton);
+			holder.price.setText("Paid");
+			holder.price.setBackgroundResource(R.drawable.freebutton);
 		}
 		else {
-			line.price.setText(videos.get(count).getPrice());
-			line.price.setBackgroundResource(R.drawable.pricebutton);
+			holder.price.setText(videos.get(count).getPrice());
+			holder.price.setBackgroundResource(R.drawable.pricebutton);
 			if (videos.get(count).getPrice().equals("null")||videos.get(count).getPrice().equals("0.0")) {
-				line.price.setText("Free");
-				line.price.setBackgroundResource(R.drawable.paidbutton);
+				holder.price.setText("Free");
+				holder.price.setBackgroundResource(R.drawable.paidbutton);
 			}
 		}
 		
 		return convertView;
 	}
 	
-	public final class Line{
+	public final class ViewHolder{
 		public TextView movies_name;
-		public TextView movois_brief,price;
+		public TextView movies_brief,price;
 		public ImageView image_id;
 	 
 	}

@@ -67,7 +67,7 @@ public class InventoryActivity extends BaseActivity implements  View.OnClickList
 	private TextView search_button;		//搜索按钮	
 	private boolean switchlayout;		//切换搜索和图文显示
 	int clickindex=-1;				//点击的分类条目
-	TextView inventtorytitile;		//标题
+	TextView inventoryTitle;		//标题
 	LinearLayout inventoryfragment;
 	private String tags;			//标签
 	int catalog_id=-1;				//-1表示所有分类
@@ -128,7 +128,7 @@ public class InventoryActivity extends BaseActivity implements  View.OnClickList
 			  private void settitil(){
 				  String titile=IbarApplication.getInstance().getModule();
 				  module=titile;
-				  inventtorytitile.setText(IbarUtils.gettitile(module));
+				  inventoryTitle.setText(IbarUtils.gettitile(module));
 				  function=IbarApplication.getInstance().getFunction();
 			  }
 		@Override
@@ -174,7 +174,7 @@ public class InventoryActivity extends BaseActivity implements  View.OnClickList
 					gridview.setOnItemClickListener(this);
 					inventory_type_linerlayout=(LinearLayout) findViewById(R.id.inventory_type_linerlayout);
 					inventory_timetype_linerlayout=(LinearLayout) findViewById(R.id.inventory_timetype_linerlayout);
-					inventtorytitile=(TextView) findViewById(R.id.inventtorytitile);
+					inventoryTitle=(TextView) findViewById(R.id.inventtorytitile);
 					 inventory_type=(TextView) findViewById(R.id.inventory_type);
 					inventory_type.setText(data1[0]);
 					inventory_timetype=(TextView) findViewById(R.id.inventory_timetype);
