@@ -26,21 +26,21 @@ public class GoMusicOnClickListener implements View.OnClickListener {
 	
 	private String search;
 
-	public GoMusicOnClickListener(Context c) {
-		this.context = c;
+	public GoMusicOnClickListener(Context context) {
+		this.context = context;
 		jump_type=1;
 	}
 	
-	public GoMusicOnClickListener(Context c,String t,String ty) {
-		this.context = c;
-		title = t;
-		type = ty;
+	public GoMusicOnClickListener(Context context,String title,String type) {
+		this.context = context;
+		this.title = title;
+		this.type = type;
 		jump_type=2;
 	}
 	
-	public GoMusicOnClickListener(Context c,String s) {
-		this.context = c;
-		search=s;
+	public GoMusicOnClickListener(Context context,String search) {
+		this.context = context;
+		this.search=search;
 		jump_type=3;
 	}
 
@@ -55,38 +55,38 @@ public class GoMusicOnClickListener implements View.OnClickListener {
 			Toast.makeText(context, " You have to connect to iBar Wi-Fi or internet before use the service", Toast.LENGTH_SHORT).show();
 			break;
 		case 1:
-			whetherarameter();
+			openWhenCatalogsLoaded();
 			break;
 
 		default:
-			whetherarameter();
+			openWhenCatalogsLoaded();
 			break;
 		}
 	}
 
-	private void whetherarameter() {
+	private void openWhenCatalogsLoaded() {
 		// Loaded catalogs open the screen at once. Otherwise they are fetched first, and both
 		// success and failure still open it, so a click always navigates.
 		if (IbarApplication.getInstance().getCatalogbeans().size() > 0) {
-			goMucic();
+			goMusic();
 		} else {
 			GetCatalogs getCatalogs = new GetCatalogs() {
 
 				@Override
 				public void success() {
-					goMucic();
+					goMusic();
 				}
 
 				@Override
 				public void failure() {
-					goMucic();
+					goMusic();
 				}
 			};
 			getCatalogs.getdata();
 		}
 	}
 
-	private void goMucic() {
+	private void goMusic() {
 		// Function URL and module are set on the application before the activity starts.
 		IbarApplication.getInstance().setFunction(
 				IbarApplication.getInstance().getBASE_URL() + "/music_catalogs");
