@@ -75,11 +75,11 @@ public class MusicActivity extends BaseActivity implements
 		OnClickListener, OnItemClickListener {
 	ImageView action_back;
 	ImageView action_search;
-	private ImageView delet;
+	private ImageView deleteButton;
 	private String base_url;
 	private PullToRefreshListView gridview;
 	LinearLayout musicly;
-	private ImageView b_tupian, anniu, xiayishou;
+	private ImageView coverImage, playButton, nextButton;
 	private LinearLayout playlist;
 	private BaseAdapter adapter;
 	private ArrayList datas;
@@ -91,13 +91,13 @@ public class MusicActivity extends BaseActivity implements
 	private LinearLayout search, show;
 	TextView inventory_type;
 	LinearLayout inventory_type_linerlayout, inventory_timetype_linerlayout;
-	TextView inventory_timetype, inventtorytitile;
+	TextView inventory_timetype, inventoryTitle;
 	ImageView inventory_type_iv, inventory_timetype_iv;
 	private LinearLayout inventory_search_top;
 	LinearLayout inventoryfragment;
 	private boolean is_search = false;
 	private boolean pulltorefresh = false;
-	private boolean cliek_tag = false;
+	private boolean click_tag = false;
 	private String request_failed = "Network anomaly, please try to pull to refresh or check the Network";
 	int clickindex = -1;
 	TextView tvnofind;
@@ -116,7 +116,7 @@ public class MusicActivity extends BaseActivity implements
 		settitil();
 		inventory_type_linerlayout = (LinearLayout) findViewById(R.id.inventory_type_linerlayout);
 		inventory_timetype_linerlayout = (LinearLayout) findViewById(R.id.inventory_timetype_linerlayout);
-		inventtorytitile = (TextView) findViewById(R.id.inventtorytitile);
+		inventoryTitle = (TextView) findViewById(R.id.inventtorytitile);
 		playlist = (LinearLayout) findViewById(R.id.playlist_recommended);
 		inventory_type_iv = (ImageView) findViewById(R.id.inventory_type_iv);
 		inventory_timetype_iv = (ImageView) findViewById(R.id.inventory_timetype_iv);
@@ -125,10 +125,10 @@ public class MusicActivity extends BaseActivity implements
 		inventory_search_top = (LinearLayout) findViewById(R.id.inventory_search_top);
 		inventory_type = (TextView) findViewById(R.id.inventory_type);
 		musicly = (LinearLayout) findViewById(R.id.musiclinearlayout);
-		anniu = ((ImageView) findViewById(R.id.m_play));
-		xiayishou = (ImageView) findViewById(R.id.m_next);
-		delet = (ImageView) findViewById(R.id.delet);
-		b_tupian = (ImageView) findViewById(R.id.b_tupian);
+		playButton = ((ImageView) findViewById(R.id.m_play));
+		nextButton = (ImageView) findViewById(R.id.m_next);
+		deleteButton = (ImageView) findViewById(R.id.delet);
+		coverImage = (ImageView) findViewById(R.id.b_tupian);
 		b_name = (TextView) findViewById(R.id.b_name);
 		b_singer = (TextView) findViewById(R.id.b_signer);
 
@@ -232,10 +232,10 @@ public class MusicActivity extends BaseActivity implements
 			try {
 				if (s.length() > 0) {
 
-					delet.setVisibility(View.VISIBLE);
+					deleteButton.setVisibility(View.VISIBLE);
 
 				} else {
-					delet.setVisibility(View.GONE);
+					deleteButton.setVisibility(View.GONE);
 				}
 			} catch (Exception e) {
 
@@ -388,7 +388,7 @@ public class MusicActivity extends BaseActivity implements
 	int index;
 	boolean isclick = false;
 	PopupWindow popupWindow = null;
-	int[] cilkindex = new int[2];// 确定最后点击的是哪一个，定义个数组，分别装下拉列表给点击的序列
+	int[] clickIndexes = new int[2];// 确定最后点击的是哪一个，定义个数组，分别装下拉列表给点击的序列
 
 	ListView lv = null;
 
@@ -422,7 +422,7 @@ public class MusicActivity extends BaseActivity implements
 					popupWindow.dismiss();
 					// The chosen row is remembered per dropdown (0 = type, 1 = sort), so adddata
 					// can tick it the next time that list opens.
-					cilkindex[index] = arg2;
+					clickIndexes[index] = arg2;
 					if (index == 0) {
 						if (arg2 == 0) {
 							catalog_id = -1;
@@ -451,7 +451,7 @@ public class MusicActivity extends BaseActivity implements
 						inventory_timetype.setText(data2[arg2]);
 					}
 					search_text.setText("");// 重置搜索
-					cliek_tag = false;
+					click_tag = false;
 					pulltorefresh = false; // 将模式改为点击模式
 					initResources();
 					chushihua();
@@ -476,7 +476,7 @@ public class MusicActivity extends BaseActivity implements
 
 		}
 
-		ArrayList<Clickobject> a = adddata(data, cilkindex[index]);
+		ArrayList<Clickobject> a = adddata(data, clickIndexes[index]);
 		lv.setAdapter(new Myadapter(a, this));
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
@@ -486,13 +486,13 @@ public class MusicActivity extends BaseActivity implements
 		popupWindow.showAsDropDown(v);
 	}
 
-	private ArrayList<Clickobject> adddata(String data[], int cilkindex) {
+	private ArrayList<Clickobject> adddata(String data[], int selected) {
 		ArrayList<Clickobject> a = new ArrayList<Clickobject>();
 		for (int j = 0; j < data.length; j++) {
 			Clickobject t = new Clickobject();
 			t.setName(data[j]);
 
-			if (j == cilkindex) {
+			if (j == selected) {
 				t.setClik(true);
 			} else {
 				t.setClik(false);
@@ -508,7 +508,7 @@ public class MusicActivity extends BaseActivity implements
 	private void search() {
 		chushihua();
 		page_int = 1;
-		cliek_tag = false;
+		click_tag = false;
 		String titile = IbarApplication.getInstance().getModule();
 		module = titile;
 		if (search_text.getText().length() != 0) {
@@ -598,7 +598,7 @@ public class MusicActivity extends BaseActivity implements
 						+ "/" + module + "/search?page=" + page_int
 						+ "&per_page=20&search=" + userinput;
 			}
-			if (cliek_tag) {
+			if (click_tag) {
 				// tag and type are overwritten with their escaped form, so escaping only on the
 				// first page keeps later pages from escaping them a second time.
 				if(page_int==1){
@@ -785,20 +785,20 @@ public class MusicActivity extends BaseActivity implements
 		// highlighted.
 		selectid = arg2 - 1;
 		((Musicbean) datas.get(selectid)).setIsselcect(true);
-		// Resetting isok forces clanniu to build and prepare a new player for the chosen track,
+		// Resetting isok forces togglePlay to build and prepare a new player for the chosen track,
 		// and up makes it start as soon as preparation finishes.
 		up = true;
 		isplay = false;
 		isok = false;
 		if (m != null)
 			m.release();
-		clanniu();
+		togglePlay();
 		adapter.notifyDataSetChanged();
 	}
 
 	private void initmsicview() {// 监听底部播放条
 		IbarApplication.getInstance().setFunction(base_url + "/music/");
-		delet.setOnClickListener(chahcaonClickListener);
+		deleteButton.setOnClickListener(clearSearchClickListener);
 		catalog_id = -1;
 		// An intent carrying a title opens directly on that tag's results instead of the full
 		// list.
@@ -809,8 +809,8 @@ public class MusicActivity extends BaseActivity implements
 		} else {
 			initResources();
 		}
-		xiayishou.setOnClickListener(musiconClick);
-		anniu.setOnClickListener(musiconClick);
+		nextButton.setOnClickListener(musiconClick);
+		playButton.setOnClickListener(musiconClick);
 		TextView bendi = (TextView) findViewById(R.id.bendiyinyue);
 		bendi.setOnClickListener(musiconClick);
 		chushihua();
@@ -827,9 +827,9 @@ public class MusicActivity extends BaseActivity implements
 		Musicbean musicbean = (Musicbean) datas.get(selectid);
 		if (musicbean.getImag_uri() != null
 				&& !musicbean.getImag_uri().equals("")) {
-			Picasso.with(this).load(musicbean.getImag_uri()).into(b_tupian);
+			Picasso.with(this).load(musicbean.getImag_uri()).into(coverImage);
 		} else {
-			b_tupian.setImageResource(R.drawable.default_cover);
+			coverImage.setImageResource(R.drawable.default_cover);
 		}
 		String s;
 		s = musicbean.getTitle();
@@ -850,7 +850,7 @@ public class MusicActivity extends BaseActivity implements
 			switch (v.getId()) {
 
 			case R.id.m_play:
-				clanniu();
+				togglePlay();
 				break;
 			case R.id.m_next:
 				nextmusic();
@@ -910,7 +910,7 @@ public class MusicActivity extends BaseActivity implements
 	 * Three states: not yet prepared means build and prepare, prepared and paused means start, and
 	 * playing means pause.
 	 */
-	private void clanniu() {
+	private void togglePlay() {
 		if (!isok) {
 			initmusic();
 
@@ -981,7 +981,7 @@ public class MusicActivity extends BaseActivity implements
 					button.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							cliek_tag = true;
+							click_tag = true;
 							pulltorefresh = false;
 							tag = content;
 							type = content_type;
@@ -1019,13 +1019,13 @@ public class MusicActivity extends BaseActivity implements
 	private void pause() {
 		m.pause();
 		isplay = false;
-		anniu.setImageResource(R.drawable.musicpause1);
+		playButton.setImageResource(R.drawable.musicpause1);
 	}
 
 	private void play() {
 		m.start();
 		isplay = true;
-		anniu.setImageResource(R.drawable.musicplay1);
+		playButton.setImageResource(R.drawable.musicplay1);
 		// Polls every 100 ms while this activity marks the track as playing and the player reports
 		// playing; the loop ends after a pause or when the track stops.
 		new Thread() {
@@ -1050,7 +1050,7 @@ public class MusicActivity extends BaseActivity implements
 	 * Leaves search mode before loading, so the tag results replace the tag panel.
 	 */
 	public void tag_search(String content, String content_type) {
-		cliek_tag = true;
+		click_tag = true;
 		pulltorefresh = false;
 		tag = content;
 		type = content_type;
@@ -1063,7 +1063,7 @@ public class MusicActivity extends BaseActivity implements
 	 * title extra.
 	 */
 	public void tag_search1(String content, String content_type) {//不会退出搜索，在点击搜索时就不要用
-		cliek_tag = true;
+		click_tag = true;
 		pulltorefresh = false;
 		tag = content;
 		type = content_type;
@@ -1072,7 +1072,7 @@ public class MusicActivity extends BaseActivity implements
 	}
 
 
-	OnClickListener chahcaonClickListener = new OnClickListener() {
+	OnClickListener clearSearchClickListener = new OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -1101,7 +1101,7 @@ public class MusicActivity extends BaseActivity implements
 		isok = false;
 		if (m != null)
 			m.release();
-		anniu.setImageResource(R.drawable.musicpause1);
+		playButton.setImageResource(R.drawable.musicpause1);
 	}
 
 	private void nextmusic() {
@@ -1119,7 +1119,7 @@ public class MusicActivity extends BaseActivity implements
 		isok = false;
 		if (m != null)
 			m.release();
-		clanniu();
+		togglePlay();
 		adapter.notifyDataSetChanged();
 	}
 
