@@ -63,7 +63,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener
 	private TextView size;
 	private TextView length;
 	private TextView starring;
-	private TextView diretor;
+	private TextView director;
 	private TextView genre;
 	private TextView abstr;
 	
@@ -104,7 +104,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener
 		length = (TextView) findViewById(R.id.play_length);
 		length.setOnClickListener(this);
 		starring = (TextView) findViewById(R.id.play_starring);
-		diretor = (TextView) findViewById(R.id.play_diretor);
+		director = (TextView) findViewById(R.id.play_diretor);
 		genre = (TextView) findViewById(R.id.play_genre);
 		abstr = (TextView) findViewById(R.id.play_abstract);
 		choose = (LinearLayout) findViewById(R.id.paly_choose_la);
@@ -187,7 +187,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener
 				length.setText(movieBean.getMovois_length());
 			}
 			starring.setText(movieBean.getStarring());
-			diretor.setText(movieBean.getDiretor());
+			director.setText(movieBean.getDiretor());
 			
 			genre.setText(movieBean.getGenre());
 			String[] tag = JsonTools.getTags(movieBean.getTag_list());
@@ -292,8 +292,8 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener
 			{
 				if (!movieBean.getPrice().equals("null"))
 				{
-					pirc = Double.parseDouble(movieBean.getPrice());
-					if (pirc > 0)
+					price = Double.parseDouble(movieBean.getPrice());
+					if (price > 0)
 					{
 						return false;
 					}
@@ -310,8 +310,8 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener
 			{
 				if (!musicbean.getPrice().equals("null"))
 				{
-					pirc = Double.parseDouble(musicbean.getPrice());
-					if (pirc > 0)
+					price = Double.parseDouble(musicbean.getPrice());
+					if (price > 0)
 					{
 						return false;
 					}
@@ -329,14 +329,14 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener
 		
 	}
 	
-	double pirc = 0.0;
+	double price = 0.0;
 	
 	private void Paymentdilog()
 	{
 		if (musicbean == null)
 		{
-			b.setName(movieBean.getMovies_name());
-			b.setJiage(movieBean.getPrice());
+			payBean.setName(movieBean.getMovies_name());
+			payBean.setJiage(movieBean.getPrice());
 			if (IbarApplication.getInstance().getUserBean() == null)
 			{
 				new Thread(new Runnable()
@@ -366,8 +366,8 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener
 		}
 		else
 		{
-			b.setName(musicbean.getTitle());
-			b.setJiage(musicbean.getPrice());
+			payBean.setName(musicbean.getTitle());
+			payBean.setJiage(musicbean.getPrice());
 			
 			if (IbarApplication.getInstance().getUserBean() == null)
 			{
@@ -411,38 +411,38 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener
 	private void fukuan()
 	{
 		UserBean userBean = IbarApplication.getInstance().getUserBean();
-		b.setYue(userBean.getAmount());
+		payBean.setYue(userBean.getAmount());
 		
 		try
 		{
-			myyue = Double.parseDouble(userBean.getAmount().split("/")[0]);
+			myBalance = Double.parseDouble(userBean.getAmount().split("/")[0]);
 		}
 		catch (Exception e)
 		{
 		}
-		p = new Paypopuwindow(PlayActivity.this, b, new TestInterface()
+		payWindow = new Paypopuwindow(PlayActivity.this, payBean, new TestInterface()
 		{
 			
 			@Override
 			public void queding(int index, ImageView v, LinearLayout la)
 			{
-				if (p.pric > myyue)
+				if (payWindow.pric > myBalance)
 				{
 					PlayActivity.this.showToast("Balance is insufficient,please recharge.");
-					p.dismiss();
+					payWindow.dismiss();
 				}
 				else
 				{
-					new payask().execute();
+					new PayTask().execute();
 				}
 			}
 			
 		});
-		p.showWindow(top_ima);
+		payWindow.showWindow(top_ima);
 	}
 	
-	Paypopuwindow p = null;
-	ZhifuBean b = new ZhifuBean();
+	Paypopuwindow payWindow = null;
+	ZhifuBean payBean = new ZhifuBean();
 	int buttonindex = 1;// 判断点的是播放还是下载
 	boolean isokplay = true;
 	
@@ -517,7 +517,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener
 						{
 							if (isbuy())
 							{
-								adddowlad();
+								addDownload();
 							}
 							else
 							{
@@ -582,7 +582,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener
 		return false;
 	}
 	
-	private void adddowlad()
+	private void addDownload()
 	{
 		if (isdowload())
 		{
@@ -590,7 +590,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener
 		}
 		else
 		{
-			startDownlodService();
+			startDownloadService();
 		}
 	}
 	
@@ -610,7 +610,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener
 			downbean.setModule(module);
 			downbean.setName(downbean.getName().replace(".ibar", "") + ".ibar");
 			Log.d("后台服务", "启动！");
-			bind.download(module, downbean, (Activity) IbarApplication.getInstance().getActivities().get(0));
+			bind.download(module, downbean, IbarApplication.getInstance().getActivities().get(0));
 			showToast("Join the download list successfully!");
 			down.setOnClickListener(null);
 			down.setVisibility(View.GONE);
@@ -618,14 +618,14 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener
 		}
 	};
 	
-	private void startDownlodService()
+	private void startDownloadService()
 	{
 		if (IbarApplication.getInstance().getActivities().get(1) == null)
 		{
 			showToast("Mobile phone memory program exits, please clean up the cell phone daemon");
 			return;
 		}
-		Activity activity = (Activity) IbarApplication.getInstance().getActivities().get(1);
+		Activity activity = IbarApplication.getInstance().getActivities().get(1);
 		Intent serviceIntent = new Intent(activity, DownloadService.class);
 		activity.bindService(serviceIntent, connection, BIND_AUTO_CREATE); // 绑定服务
 		// 系统会调用onCreate()方法创建服务，再自动调用onBind
@@ -703,9 +703,9 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 	
-	double myyue = 0.0;
+	double myBalance = 0.0;
 	
-	class payask extends AsyncTask<Void, Void, String>
+	class PayTask extends AsyncTask<Void, Void, String>
 	{
 		ProgressDialog pd;
 		String result = "";
@@ -738,7 +738,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener
 				@Override
 				public void onsuccess(String result)
 				{
-					payask.this.result = result;
+					PayTask.this.result = result;
 					// 获取个人信息
 					chauser();
 				}
@@ -755,8 +755,8 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener
 				@Override
 				public void onFailure(int code, String result)
 				{
-					payask.this.result = result;
-					payask.this.code = code;
+					PayTask.this.result = result;
+					PayTask.this.code = code;
 					chauser();
 				}
 			});
@@ -772,13 +772,13 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener
 				if (musicbean == null)
 				{
 					movieBean.setIs_buy("true");
-					p.dismiss();
+					payWindow.dismiss();
 					IbarApplication.getInstance().setBean(movieBean);
 				}
 				else
 				{
 					musicbean.setIs_buy("true");
-					p.dismiss();
+					payWindow.dismiss();
 					IbarApplication.getInstance().setBean(musicbean);
 				}
 				changelenth();
@@ -788,7 +788,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener
 				}
 				else
 				{
-					adddowlad();
+					addDownload();
 				}
 			}
 			else
