@@ -37,7 +37,7 @@ public class BalaceActivity extends BaseActivity implements AdapterView.OnItemCl
 	
 	ArrayList<BillBean> bills;
 	PullToRefreshListView lst;
-	TextView titile;
+	TextView title;
 	WalletAdapter walletAdapter;
 	LinearLayout layout = null;
 	
@@ -53,8 +53,8 @@ public class BalaceActivity extends BaseActivity implements AdapterView.OnItemCl
 		layout = (LinearLayout) findViewById(R.id.wallet_LinearLayout);
 		lst = (PullToRefreshListView) findViewById(R.id.wallet_listview);
 		lst.setOnItemClickListener(this);
-		titile = (TextView) findViewById(R.id.wall_titile);
-		titile.setText(getIntent().getStringExtra("titile"));
+		title = (TextView) findViewById(R.id.wall_titile);
+		title.setText(getIntent().getStringExtra("titile"));
 		lst.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		lst.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 

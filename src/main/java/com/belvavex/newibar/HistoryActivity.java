@@ -29,8 +29,8 @@ public class HistoryActivity extends BaseActivity{
 	
 	ArrayList<HistoryBean> bills;
 	PullToRefreshListView lst;
-	TextView titile;
-	HistoryAdapter walletAdapter;
+	TextView title;
+	HistoryAdapter historyAdapter;
 	LinearLayout layout = null;
 	
 	ArrayList<HistoryBean> bArrayList = new  ArrayList<HistoryBean>();
@@ -42,8 +42,8 @@ public class HistoryActivity extends BaseActivity{
 		
 		layout = (LinearLayout) findViewById(R.id.wallet_LinearLayout);
 		lst = (PullToRefreshListView) findViewById(R.id.wallet_listview);
-		titile = (TextView) findViewById(R.id.wall_titile);
-		titile.setText(getIntent().getStringExtra("titile"));
+		title = (TextView) findViewById(R.id.wall_titile);
+		title.setText(getIntent().getStringExtra("titile"));
 		// The first page is requested here, so initData stays empty.
 		new MyTask().execute();
 		
@@ -96,9 +96,9 @@ public class HistoryActivity extends BaseActivity{
 				if(bArrayList.size() == 0){
 					layout.setVisibility(View.VISIBLE);
 				}else{
-					walletAdapter = new HistoryAdapter(HistoryActivity.this, bArrayList);
-					lst.setAdapter(walletAdapter);
-					walletAdapter.notifyDataSetChanged();
+					historyAdapter = new HistoryAdapter(HistoryActivity.this, bArrayList);
+					lst.setAdapter(historyAdapter);
+					historyAdapter.notifyDataSetChanged();
 					page++;
 				}
 			}

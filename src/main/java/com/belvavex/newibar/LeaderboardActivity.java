@@ -42,13 +42,13 @@ public class LeaderboardActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * The invitation text is built only once the user has loaded successfully.
 	 */
-	private String yaoqing;
+	private String inviteText;
 
 	private ProgressBar bar;
 
 	private ImageView back;
 
-	private LoginUesrBean bean_2 = null;
+	private LoginUesrBean userBean = null;
 
 	/**
 	 * Holds the raw ranks response, which is passed unchanged to Leader_aa_Activity.
@@ -126,7 +126,7 @@ public class LeaderboardActivity extends BaseActivity implements View.OnClickLis
 				if (result.equals("")) {
 					handler.sendEmptyMessage(1);
 				} else {
-					bean_2 = LoginUesrBean.getBean(result);
+					userBean = LoginUesrBean.getBean(result);
 					handler.sendEmptyMessage(2);
 				}
 			}
@@ -148,14 +148,14 @@ public class LeaderboardActivity extends BaseActivity implements View.OnClickLis
 				break;
 			case 2:
 				// If getBean returns null, the views keep their previous content.
-				if (bean_2 != null) {
-					rank.setText(bean_2.getRank());
-					name.setText(bean_2.getNickname());
+				if (userBean != null) {
+					rank.setText(userBean.getRank());
+					name.setText(userBean.getNickname());
 					// Concatenating "" gives setText text rather than a number. A bare int would
 					// be read as a string resource id.
-					score.setText(bean_2.getAmount() + "");
-					copy.setText(bean_2.getInvite_code()+"(Click to copy)");
-					yaoqing = " Hey! Now you can get smart phone and music for free.  Install iBar App & input my invitation code :'"+bean_2.getInvite_code()+"' after installation. Click here to install it: http://www.promo-site.example/download .";
+					score.setText(userBean.getAmount() + "");
+					copy.setText(userBean.getInvite_code()+"(Click to copy)");
+					inviteText = " Hey! Now you can get smart phone and music for free.  Install iBar App & input my invitation code :'"+userBean.getInvite_code()+"' after installation. Click here to install it: http://www.promo-site.example/download .";
 				}
 				break;
 			case 3:
@@ -191,7 +191,7 @@ public class LeaderboardActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View arg0) {
 		// Every button needs the loaded user. Until then, any click offers the retry prompt
 		// instead.
-		if (bean_2 == null) {
+		if (userBean == null) {
 			againgetData();
 		} else {
 			switch (arg0.getId()) {
@@ -203,14 +203,14 @@ public class LeaderboardActivity extends BaseActivity implements View.OnClickLis
 			case R.id.alb_sharefriends:// share
 				Intent shareIntent = new Intent(Intent.ACTION_SEND);
 				shareIntent.setType("text/plain");
-				shareIntent.putExtra(Intent.EXTRA_TEXT, yaoqing);
+				shareIntent.putExtra(Intent.EXTRA_TEXT, inviteText);
 				startActivity(shareIntent);
 				break;
 			case R.id.alb_copy:// copy
 				ClipboardManager c;
 				c = (ClipboardManager) getSystemService(LeaderboardActivity.this.CLIPBOARD_SERVICE);
 				// The whole invitation text is copied, not just the code.
-				c.setText(yaoqing);
+				c.setText(inviteText);
 				showToast("copy successfully");
 				break;
 			case R.id.alb_lb:// show leaderboard

@@ -44,7 +44,7 @@ public class MerchantlistActivity extends BaseActivity {
 	  */
 	 int code1=200;
 	JSONArray jsonarray=null;
-	Mydapeter adapter;
+	MerchantAdapter adapter;
 	@Override
 	protected void initView() {
 		setContentView(R.layout.merchantlistactivity);
@@ -73,7 +73,7 @@ public class MerchantlistActivity extends BaseActivity {
 
 	@Override
 	protected void initData() {
-		 adapter=new Mydapeter(this, list);
+		 adapter=new MerchantAdapter(this, list);
 		 new Ask().execute();
 	   
 	}
@@ -184,10 +184,10 @@ public class MerchantlistActivity extends BaseActivity {
 		String addr="";
 	}
 
-	class Mydapeter extends BaseAdapter{
+	class MerchantAdapter extends BaseAdapter{
 		private ArrayList<ShanghuBean> list;
 		private Context c;
-		public Mydapeter(Context c,ArrayList<ShanghuBean> list){
+		public MerchantAdapter(Context c,ArrayList<ShanghuBean> list){
 			this.list=list;
 			this.c=c;
 		}

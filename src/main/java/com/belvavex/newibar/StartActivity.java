@@ -56,7 +56,7 @@ import utils.StorageInfo;
 public class StartActivity extends BaseActivity {
 	private ImageView wifi;
 	ViewGroup.LayoutParams bar_la;
-	private ListView county_list;
+	private ListView country_list;
 	private String location;
 	private Button btn_gomain;
 	private boolean btn_ok = true;
@@ -73,7 +73,7 @@ public class StartActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 		setContentView(R.layout.start);
-		county_list = (ListView) findViewById(R.id.start_country_listView);
+		country_list = (ListView) findViewById(R.id.start_country_listView);
 		btn_gomain = (Button) findViewById(R.id.start_go);
 		if (!UserInfoManagement.getUserInfo(this).getId().equals("")) {
 			IbarApplication.getInstance().setFeceben(
@@ -83,7 +83,7 @@ public class StartActivity extends BaseActivity {
 		// An empty stored location shows the country list and waits for a pick. Otherwise start-up
 		// goes on at once with the saved country.
 		if (LocationManagement.getLocation(this).equals("")) {
-			county_list.setAdapter(new CountryListAdapter(StartActivity.this,
+			country_list.setAdapter(new CountryListAdapter(StartActivity.this,
 					new SelectLocationretrunInterface() {
 						@Override
 						public void onselect(String result) {
