@@ -18,7 +18,7 @@ public class CountryListAdapter extends BaseAdapter{
 	/**
 	 * 加载布局
 	 */
-	private LayoutInflater laflater;
+	private LayoutInflater inflater;
 	
 	private Context context;
 	
@@ -56,23 +56,23 @@ public class CountryListAdapter extends BaseAdapter{
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		count=position;
-		Line line;
-		laflater=LayoutInflater.from(context);
+		ViewHolder holder;
+		inflater=LayoutInflater.from(context);
 		if(convertView==null)
 		{
-			line=new Line();
-			convertView=laflater.inflate(R.layout.country_listview_item_la, null);
-			line.country=(TextView) convertView.findViewById(R.id.clil_text);
+			holder=new ViewHolder();
+			convertView=inflater.inflate(R.layout.country_listview_item_la, null);
+			holder.country=(TextView) convertView.findViewById(R.id.clil_text);
 			
-			convertView.setTag(line);
+			convertView.setTag(holder);
 		}
 		else {
-			line=(Line) convertView.getTag();
+			holder=(ViewHolder) convertView.getTag();
 		}
-		line.country.setText(countrys[position]);
+		holder.country.setText(countrys[position]);
 		// The listener is replaced on every bind, so a recycled row reports the country it shows
 		// now, not an earlier one.
-		line.country.setOnClickListener(new View.OnClickListener() {
+		holder.country.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -91,14 +91,14 @@ public class CountryListAdapter extends BaseAdapter{
 		
 		// Both branches set a background because a recycled row may still carry the other state.
 		if(select_state[position]){
-			line.country.setBackgroundResource(R.drawable.buttom_ok);
+			holder.country.setBackgroundResource(R.drawable.buttom_ok);
 		}else{
-			line.country.setBackgroundResource(R.drawable.country_shape);
+			holder.country.setBackgroundResource(R.drawable.country_shape);
 		}
 		return convertView;
 	}
 	private boolean[] select_state;
-	public final class Line{
+	public final class ViewHolder{
 		public TextView country;
 	}
 	/**

@@ -21,7 +21,7 @@ public class HistoryAdapter extends BaseAdapter {
 	/**
 	 * 加载布局
 	 */
-	private LayoutInflater laflater;
+	private LayoutInflater inflater;
 	/**
 	 * 上下文
 	 */
@@ -61,47 +61,47 @@ public class HistoryAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		count = position;
-		HistoryAdapter.Line line;
-		laflater = LayoutInflater.from(context);
+		HistoryAdapter.ViewHolder holder;
+		inflater = LayoutInflater.from(context);
 		if (convertView == null) {
-			line = new HistoryAdapter.Line();
-			convertView = laflater.inflate(R.layout.wallet_listview, null);
-			line.ima = (ImageView) convertView
+			holder = new HistoryAdapter.ViewHolder();
+			convertView = inflater.inflate(R.layout.wallet_listview, null);
+			holder.ima = (ImageView) convertView
 					.findViewById(R.id.wallet_image);
-			line.price=(TextView) convertView.findViewById(R.id.wallet_text_3);
-			line.time=(TextView) convertView.findViewById(R.id.wallet_text_2);
-			line.name=(TextView) convertView.findViewById(R.id.wallet_text_1);
-			convertView.setTag(line);
+			holder.price=(TextView) convertView.findViewById(R.id.wallet_text_3);
+			holder.time=(TextView) convertView.findViewById(R.id.wallet_text_2);
+			holder.name=(TextView) convertView.findViewById(R.id.wallet_text_1);
+			convertView.setTag(holder);
 		} else {
-			line = (HistoryAdapter.Line) convertView.getTag();
+			holder = (HistoryAdapter.ViewHolder) convertView.getTag();
 		}
 		
 		
 		// An empty image path uses the default cover. Anything else is loaded by Picasso.
 		if (historys.get(position).getIma_path().equals("")) 
 		{
-			line.ima.setImageResource(R.drawable.default_cover);
+			holder.ima.setImageResource(R.drawable.default_cover);
 		} 
 		else {
-			Picasso.with(context).load(historys.get(position).getIma_path()).into(line.ima);
+			Picasso.with(context).load(historys.get(position).getIma_path()).into(holder.ima);
 		}	
 		// A name or time stored as the text "null" is shown as Unknown.
-		line.name.setText(                //    默认显示
+		holder.name.setText(                //    默认显示
 				historys.get(position).getName().equals("null")? "Unknown": historys.get(position).getName()
 		);
-		line.time.setText(                
+		holder.time.setText(                
 				historys.get(position).getTime().equals("null")? "Unknown": historys.get(position).getTime()
 		);
 		// The price always gets a leading "-". For example, "12" shows as "-12", and a "null"
 		// price shows as "--".
-		line.price.setText("-"+                
+		holder.price.setText("-"+                
 				(historys.get(position).getPrice().equals("null")?"-": historys.get(position).getPrice())
 		);
 		
 		return convertView;
 	}
 
-	public final class Line {
+	public final class ViewHolder {
 		public TextView name;
 		public TextView time,price;
 		

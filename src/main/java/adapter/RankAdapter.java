@@ -15,7 +15,7 @@ import com.belvavex.newibar0.R;
 import java.util.ArrayList;
 
 public class RankAdapter extends BaseAdapter {
-	private LayoutInflater laflater;
+	private LayoutInflater inflater;
 	private Context context;
 	private ArrayList<RankBean> datas;
 	public RankAdapter(Context context,ArrayList<RankBean> datas){
@@ -45,12 +45,12 @@ public class RankAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
-		laflater = LayoutInflater.from(context);
+		inflater = LayoutInflater.from(context);
 		
-		Line holder = null;
+		ViewHolder holder = null;
 		if (convertView == null) {
-			holder = new Line();
-			convertView = laflater.inflate(R.layout.leaderboard_listitem_la,
+			holder = new ViewHolder();
+			convertView = inflater.inflate(R.layout.leaderboard_listitem_la,
 					null);
 			
 			holder.rank = (TextView)convertView.findViewById(R.id.lb_rank);
@@ -59,7 +59,7 @@ public class RankAdapter extends BaseAdapter {
 
 			convertView.setTag(holder);
 		}else {
-			holder = (Line)convertView.getTag();
+			holder = (ViewHolder)convertView.getTag();
 		}
 		// Rank text is set first, then cleared for the top three rows, which show a medal icon
 		// instead.
@@ -107,7 +107,7 @@ public class RankAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public final class Line {
+	public final class ViewHolder {
 		public TextView rank;
 		public TextView name;
 		public TextView score;

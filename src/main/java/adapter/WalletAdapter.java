@@ -50,7 +50,7 @@ public class WalletAdapter extends BaseAdapter {
 		return 0;
 	}
 
-	private LayoutInflater laflater;
+	private LayoutInflater inflater;
 
 	int count = -1;
 
@@ -59,12 +59,12 @@ public class WalletAdapter extends BaseAdapter {
 		// count only records the last position bound. With recycling, that need not be the last
 		// visible row.
 		count = position;
-		laflater = LayoutInflater.from(context);
-		Line holder;
-		// Child views are found once per inflated row and cached in the Line tag for reuse.
+		inflater = LayoutInflater.from(context);
+		ViewHolder holder;
+		// Child views are found once per inflated row and cached in the ViewHolder tag for reuse.
 		if (convertView == null) {
-			holder = new Line();
-			convertView = laflater.inflate(R.layout.balace_listview_la, null);
+			holder = new ViewHolder();
+			convertView = inflater.inflate(R.layout.balace_listview_la, null);
 			holder.price = (TextView) convertView.findViewById(R.id.balace_price);
 			holder.time = (TextView) convertView.findViewById(R.id.balace_time);
 			holder.ima = (ImageView) convertView.findViewById(R.id.balace_ima);
@@ -74,7 +74,7 @@ public class WalletAdapter extends BaseAdapter {
 
 			convertView.setTag(holder);
 		} else {
-			holder = (Line) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		// Every row is shown as a credit: "+" is prefixed whatever value getPrice() returns.
 		holder.price.setText("+" + bills.get(position).getPrice());
@@ -98,7 +98,7 @@ public class WalletAdapter extends BaseAdapter {
 
 	}
 
-	public final class Line {
+	public final class ViewHolder {
 		public TextView price;
 		public TextView time;
 		public ImageView ima;
