@@ -52,11 +52,11 @@ public class MineFragment extends Fragment implements OnClickListener {
 	private LinearLayout depositslayout;
 	private TextView version;
 	private View v, dialog_la;
-	private Dialog dialog1 = null;
+	private Dialog depositDialog = null;
 	private String country;
-	private EditText edit_phone, ed;
-	private TextView t1, t2;
-	private Dialog dialog2 = null;
+	private EditText edit_phone, amountEdit;
+	private TextView cancelText, okText;
+	private Dialog otherAmountDialog = null;
 	private Dialog dialog_phone = null;
 
 	@Override
@@ -157,7 +157,7 @@ public class MineFragment extends Fragment implements OnClickListener {
 		}
 	}
 
-	private String yaoqingshibai;
+	private String inviteFailure;
 
 	// 判断邀请码是否正确
 	public boolean filterCode(String code) {
@@ -192,12 +192,12 @@ public class MineFragment extends Fragment implements OnClickListener {
 			break;
 		case R.id.mine_deposit:
 			// Created on first use only; later clicks show the same dialog.
-			if (dialog1 == null) {
-				dialog1 = new Dialog(getActivity(), R.style.dialog);
-				dialog1.setContentView(dialog_la);
-				dialog1.show();
+			if (depositDialog == null) {
+				depositDialog = new Dialog(getActivity(), R.style.dialog);
+				depositDialog.setContentView(dialog_la);
+				depositDialog.show();
 			} else {
-				dialog1.show();
+				depositDialog.show();
 			}
 			break;
 		case R.id.mine_exit:
@@ -239,7 +239,7 @@ public class MineFragment extends Fragment implements OnClickListener {
 													@Override
 													public void onsuccess(
 															String result) {
-														test = result;
+														inviteReply = result;
 														handler.sendEmptyMessage(7);
 													}
 
@@ -249,7 +249,7 @@ public class MineFragment extends Fragment implements OnClickListener {
 															String result) {
 														// Kept for handler case 8, which reads the server's
 														// "error" field from it.
-														yaoqingshibai = result;
+														inviteFailure = result;
 														handler.sendEmptyMessage(8);
 													}
 
@@ -266,7 +266,7 @@ public class MineFragment extends Fragment implements OnClickListener {
 		}
 	}
 
-	String test = "";
+	String inviteReply = "";
 	Handler handler = new Handler() {
 
 		public void handleMessage(Message msg) {
@@ -361,7 +361,7 @@ public class MineFragment extends Fragment implements OnClickListener {
 				// an empty "error".
 				String e = "Input invitation code";
 				try {
-					JSONObject j = new JSONObject(yaoqingshibai);
+					JSONObject j = new JSONObject(inviteFailure);
 					if (!j.getString("error").equals("")) {
 						e = j.getString("error");
 					}
@@ -382,39 +382,39 @@ public class MineFragment extends Fragment implements OnClickListener {
 	 * setPrice before PayActivity starts.
 	 */
 	private void goPay() {
-		dialog1.dismiss();
+		depositDialog.dismiss();
 		IbarApplication.getInstance().setPrice(amount);
 		Intent intent = new Intent(getActivity(), PayActivity.class);
 		getActivity().startActivity(intent);
 	}
 
 	private void customisedamount() {
-		if (dialog1 != null) {
-			dialog1.dismiss();
+		if (depositDialog != null) {
+			depositDialog.dismiss();
 		}
 		View number_la = getActivity().getLayoutInflater().inflate(
 				R.layout.deposit_number, null);
-		ed = (EditText) number_la.findViewById(R.id.other_edit);
-		t1 = (TextView) number_la.findViewById(R.id.other_text_1);
-		t2 = (TextView) number_la.findViewById(R.id.other_text_2);
-		t1.setClickable(true);
-		t2.setClickable(true);
-		t1.setOnClickListener(new OnClickListener() {
+		amountEdit = (EditText) number_la.findViewById(R.id.other_edit);
+		cancelText = (TextView) number_la.findViewById(R.id.other_text_1);
+		okText = (TextView) number_la.findViewById(R.id.other_text_2);
+		cancelText.setClickable(true);
+		okText.setClickable(true);
+		cancelText.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				dialog2.dismiss();
+				otherAmountDialog.dismiss();
 			}
 		});
-		t2.setOnClickListener(new OnClickListener() {
+		okText.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				try {
-					dialog2.dismiss();
+					otherAmountDialog.dismiss();
 					// Empty text, non-digit text or a value beyond the int range throws here and
 					// falls through to the toast. The dialog has already been dismissed by then.
-					amount = Integer.parseInt(ed.getText() + "");
+					amount = Integer.parseInt(amountEdit.getText() + "");
 					goPay();
 				} catch (Exception e) {
 					Toast.makeText(getActivity(), "Please enter the Numbers", Toast.LENGTH_SHORT)
@@ -422,13 +422,13 @@ public class MineFragment extends Fragment implements OnClickListener {
 				}
 			}
 		});
-		if (dialog2 == null) {
-			dialog2 = new Dialog(getActivity(), R.style.dialog);
-			dialog2.setContentView(number_la);
-			dialog2.show();
+		if (otherAmountDialog == null) {
+			otherAmountDialog = new Dialog(getActivity(), R.style.dialog);
+			otherAmountDialog.setContentView(number_la);
+			otherAmountDialog.show();
 		} else {
-			dialog2.setContentView(number_la);
-			dialog2.show();
+			otherAmountDialog.setContentView(number_la);
+			otherAmountDialog.show();
 		}
 
 	}
@@ -455,7 +455,7 @@ public class MineFragment extends Fragment implements OnClickListener {
 					@Override
 					public void onClick(View v) {
 						dialog_phone.cancel();
-						dialog1.cancel();
+						depositDialog.cancel();
 						new Thread(new Runnable() {
 							@Override
 							public void run() {

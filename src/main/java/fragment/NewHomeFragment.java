@@ -48,7 +48,7 @@ public class NewHomeFragment extends Fragment implements OnClickListener{
 	private NoScrollListView lst;
 	private TopMusicAdapter adapter;
 	private ArrayList<TopMusicBean> musicBeans;
-	private ScrollView sro;
+	private ScrollView scrollView;
 	private static final int REQUEST_CODE = 2;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -75,15 +75,15 @@ public class NewHomeFragment extends Fragment implements OnClickListener{
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		if (!hidden) {
-			sro.smoothScrollTo(0, 0) ;
+			scrollView.smoothScrollTo(0, 0) ;
 		}
 		super.onHiddenChanged(hidden);
 	}
 	
 	private void initView(){
 		lst = (NoScrollListView) v.findViewById(R.id.music_home_listview);
-		sro = (ScrollView) v.findViewById(R.id.music_home_scv);
-		sro.smoothScrollTo(0,0) ;
+		scrollView = (ScrollView) v.findViewById(R.id.music_home_scv);
+		scrollView.smoothScrollTo(0,0) ;
 		go_music = (LinearLayout) v.findViewById(R.id.music_h_music);
 		go_music.setOnClickListener(this);
 		
