@@ -6,7 +6,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import shopping.MarqueBean;
-import shopping.TypeBean;
 
 /**
  * Horizontal row: the marque name on the left and its type names inside a MyViewGroup on the
@@ -35,9 +34,7 @@ public class MyLinearLayout extends LinearLayout {
         ll.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT,4f));
         for (int i=0;i<mb.getMarques().size();i++){
             TextView te=new TextView(context);
-            // Every element of getMarques() is cast to TypeBean. Any other type throws
-            // ClassCastException.
-            te.setText(((TypeBean) mb.getMarques().get(i)).getType());
+            te.setText(mb.getMarques().get(i).getType());
             ll.addView(te);
         }
         this.addView(ll);
