@@ -235,7 +235,7 @@ public class Music_list_Adapter extends BaseAdapter {
 	TestInterface testCallback = new TestInterface() {
 
 		@Override
-		public void queding(int resource_index,ImageView v,LinearLayout la) {
+		public void confirm(int resource_index,ImageView v,LinearLayout la) {
 			String payurl = IbarApplication.getInstance().getBASE_URL()+"/"+ "musics" + "/"
 					+ list.get(payWindow.getResourceIndex()).getId()+ "/"+"order_items";
 			new PayTask(resource_index,v,la).execute(payurl);
@@ -265,17 +265,17 @@ public class Music_list_Adapter extends BaseAdapter {
 				if (price > 0) {
 					payBean = new ZhifuBean();
 					payBean.setName(list.get(index).getTitle());
-					payBean.setJiage(price + "");
+					payBean.setPrice(price + "");
 					UserBean userBean = IbarApplication.getInstance()
 							.getUserBean();
 
-					payBean.setYue(userBean.getAmount());
+					payBean.setBalance(userBean.getAmount());
 					payWindow = new Paypopuwindow(context, payBean, testCallback);
 					payWindow.setResourceIndex(index,v,la);
 					// Only the part of the balance before the first "/" is compared, so
 					// "120.5/300" gives 120.5. If the price is higher, a toast or dialog appears
 					// and the popup is not shown.
-					if (payWindow.pric >Double.parseDouble(userBean.getAmount().split("/")[0])) {
+					if (payWindow.price >Double.parseDouble(userBean.getAmount().split("/")[0])) {
 						if(IbarUtils.isLinkNetwork(context)==3){
 							Toast.makeText(context, "Balance is insufficient,please recharge.", Toast.LENGTH_LONG).show();
 						}else{

@@ -2,8 +2,8 @@ package bean;
 
 public class ZhifuBean {
 	private String name;
-	private String jiage;
-	private String yue;
+	private String price;
+	private String balance;
 
 	public String getName() {
 		return name;
@@ -13,19 +13,19 @@ public class ZhifuBean {
 		this.name = name;
 	}
 
-	public String getJiage() {
-		return jiage;
+	public String getPrice() {
+		return price;
 	}
 
-	public void setJiage(String jiage) {
-		this.jiage = jiage;
+	public void setPrice(String price) {
+		this.price = price;
 	}
 
-	public String getYue() {
-		return yue;
+	public String getBalance() {
+		return balance;
 	}
 
-	public void setYue(String yue) {
-		this.yue = yue;
+	public void setBalance(String balance) {
+		this.balance = balance;
 	}
 }

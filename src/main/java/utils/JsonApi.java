@@ -190,7 +190,7 @@ public class JsonApi {
 		String slist = sharedPreferences.getString("downloadobjectname", "[]");
 		JSONArray jsonArray = new JSONArray(slist);
 		for (int i = 0; i < jsonArray.length(); i++) {
-			JSONObject jsbean = (JSONObject) jsonArray.getJSONObject(i);
+			JSONObject jsbean = jsonArray.getJSONObject(i);
 			if (!jsbean.getBoolean("down_state")) {
 				DownloadListBean downloadListBean = new DownloadListBean();
 				downloadListBean.setName(jsbean.getString("name"));
@@ -393,7 +393,7 @@ public class JsonApi {
 			 list=new ArrayList<StorageInfo>();
 			list.add(storageInfo);
 		} else {
-			 	list = (ArrayList<StorageInfo>) IbarUtils.listAvaliableStorage(a);
+			 	list = IbarUtils.listAvaliableStorage(a);
 				String path = null;
 				if (list.size() < 2) {
 					path = Environment.getExternalStorageDirectory()+"/ibar/";

@@ -38,28 +38,28 @@ public class Paypopuwindow implements OnClickListener {
 
 	Activity activity;
 
-	View popwindwnview;
+	View popupView;
 	Context context;
 
 	public Paypopuwindow(Activity a, float mony1, TestInterface listener1) {
 		this.mony = mony1;
 		this.listener = listener1;
 		this.activity = a;
-		popwindwnview = (LinearLayout) LinearLayout.inflate(a,
+		popupView = (LinearLayout) LinearLayout.inflate(a,
 				R.layout.mobile_payment, null);
 	}
 
 	public Paypopuwindow(Context context, ZhifuBean bean,
 			TestInterface listener1) {
 		try {
-			// A missing or non-numeric price leaves pric at 0.0.
-			pric = Double.parseDouble(bean.getJiage());
+			// A missing or non-numeric price leaves price at 0.0.
+			price = Double.parseDouble(bean.getPrice());
 		} catch (Exception e) {
 		}
 		this.zhifuBean = bean;
 		this.listener = listener1;
 		this.context = context;
-		popwindwnview = (LinearLayout) LinearLayout.inflate(context,
+		popupView = (LinearLayout) LinearLayout.inflate(context,
 				R.layout.payment_, null);
 	}
 
@@ -82,23 +82,23 @@ public class Paypopuwindow implements OnClickListener {
 		// The popup is built once and shared by both show methods, so whichever runs first decides
 		// which views get wired.
 		if (popupWindow == null) {
-			popupWindow = new PopupWindow(popwindwnview,
+			popupWindow = new PopupWindow(popupView,
 					LinearLayout.LayoutParams.FILL_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT, true);
-			windowdetermine = (TextView) popwindwnview
+			windowdetermine = (TextView) popupView
 					.findViewById(R.id.windowdetermine);
 
 			windowdetermine.setOnClickListener(this);
 
-			TextView name = (TextView) popwindwnview
+			TextView name = (TextView) popupView
 					.findViewById(R.id.pay_name);
 			// String concatenation shows a null bean value as the text "null".
 			name.setText("" + zhifuBean.getName());
-			TextView pirc = (TextView) popwindwnview
+			TextView priceText = (TextView) popupView
 					.findViewById(R.id.pay_pric);
-			pirc.setText("" + zhifuBean.getJiage());
-			TextView yue = (TextView) popwindwnview.findViewById(R.id.pay_yue);
-			yue.setText("" + zhifuBean.getYue());
+			priceText.setText("" + zhifuBean.getPrice());
+			TextView balanceText = (TextView) popupView.findViewById(R.id.pay_yue);
+			balanceText.setText("" + zhifuBean.getBalance());
 
 		}
 
@@ -117,14 +117,14 @@ public class Paypopuwindow implements OnClickListener {
 			int width1 = wm.getDefaultDisplay().getWidth();
 			// 传入view的宽高 传入 margin
 
-			popupWindow = new PopupWindow(popwindwnview, width1 - 80,
+			popupWindow = new PopupWindow(popupView, width1 - 80,
 					LayoutParams.WRAP_CONTENT, true);
 			popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
-			TextView tv_mony = (TextView) popwindwnview.findViewById(R.id.mony);
+			TextView tv_mony = (TextView) popupView.findViewById(R.id.mony);
 			tv_mony.setText(mony + " "
 					+ IbarApplication.getInstance().getCurrency());
-			EditText text = (EditText) popwindwnview.findViewById(R.id.moblie);
-			ImageView tuichu = (ImageView) popwindwnview
+			EditText text = (EditText) popupView.findViewById(R.id.moblie);
+			ImageView tuichu = (ImageView) popupView
 					.findViewById(R.id.tuichu);
 			tuichu.setOnClickListener(new OnClickListener() {
 
@@ -133,9 +133,9 @@ public class Paypopuwindow implements OnClickListener {
 					popupWindow.dismiss();
 				}
 			});
-			final ProgressBar progressBar = (ProgressBar) popwindwnview
+			final ProgressBar progressBar = (ProgressBar) popupView
 					.findViewById(R.id.zhuan);
-			TextView tijiao = (TextView) popwindwnview
+			TextView tijiao = (TextView) popupView
 					.findViewById(R.id.tijiao);
 			tijiao.setOnClickListener(new OnClickListener() {
 
@@ -165,7 +165,7 @@ public class Paypopuwindow implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Before setResourceIndex this passes index 0 and null views.
-		listener.queding(index, iv, la);
+		listener.confirm(index, iv, la);
 	}
 
 	private void tijiao(ProgressBar progressBar) {
@@ -180,7 +180,7 @@ public class Paypopuwindow implements OnClickListener {
 	boolean suo = false;
 	float mony;
 	ZhifuBean zhifuBean;
-	public double pric = 0.0;
+	public double price = 0.0;
 
 	public void zhuanshow(ProgressBar progressBar) {
 		progressBar.setVisibility(View.VISIBLE);

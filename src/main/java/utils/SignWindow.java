@@ -100,7 +100,7 @@ public class SignWindow implements OnClickListener {
 				showssbar();
 			}
 			// Sent with -1 and null views, so receivers must accept both.
-			sign.queding(-1, null, null);
+			sign.confirm(-1, null, null);
 			break;
 
 		default:

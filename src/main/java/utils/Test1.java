@@ -1,8 +1,8 @@
 package utils;
 
 /**
- * Adds an index-only overload. Implementers must still supply the three-argument queding.
+ * Adds an index-only overload. Implementers must still supply the three-argument confirm.
  */
 public interface Test1  extends TestInterface {
-	void queding(int index);
+	void confirm(int index);
 }

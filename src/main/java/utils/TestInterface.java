@@ -7,5 +7,5 @@ public interface TestInterface {
 	/**
 	 * Callers here pass null views, with index -1 or an unset 0.
 	 */
-	void queding(int index,ImageView iv,LinearLayout la);
+	void confirm(int index,ImageView iv,LinearLayout la);
 }

@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		if (getIntent().getBooleanExtra("can_reward", false)) {
 			signWindow = new SignWindow(this, getIntent().getIntExtra("reward_price", 0), new TestInterface() {
 				@Override
-				public void queding(int index, ImageView v, LinearLayout la) {
+				public void confirm(int index, ImageView v, LinearLayout la) {
 					sign();
 				}
 			});

@@ -336,7 +336,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener
 		if (musicbean == null)
 		{
 			payBean.setName(movieBean.getMovies_name());
-			payBean.setJiage(movieBean.getPrice());
+			payBean.setPrice(movieBean.getPrice());
 			if (IbarApplication.getInstance().getUserBean() == null)
 			{
 				new Thread(new Runnable()
@@ -367,7 +367,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener
 		else
 		{
 			payBean.setName(musicbean.getTitle());
-			payBean.setJiage(musicbean.getPrice());
+			payBean.setPrice(musicbean.getPrice());
 			
 			if (IbarApplication.getInstance().getUserBean() == null)
 			{
@@ -411,7 +411,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener
 	private void fukuan()
 	{
 		UserBean userBean = IbarApplication.getInstance().getUserBean();
-		payBean.setYue(userBean.getAmount());
+		payBean.setBalance(userBean.getAmount());
 		
 		try
 		{
@@ -424,9 +424,9 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener
 		{
 			
 			@Override
-			public void queding(int index, ImageView v, LinearLayout la)
+			public void confirm(int index, ImageView v, LinearLayout la)
 			{
-				if (payWindow.pric > myBalance)
+				if (payWindow.price > myBalance)
 				{
 					PlayActivity.this.showToast("Balance is insufficient,please recharge.");
 					payWindow.dismiss();
