@@ -3,6 +3,8 @@ package data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import utils.QLApi;
+
 /**
  * Two separate preference files: "location_key" holds "location", and "one_key" (ONE) holds
  * "loca".
@@ -11,7 +13,7 @@ public class LocationManagement {
     public static final String ONE = "one_key";
     public static void setLocation(String location , Context context){
         // Mode 0 is private. commit() writes synchronously on the calling thread.
-        SharedPreferences s = context.getSharedPreferences("location_key", 0);
+        SharedPreferences s = context.getSharedPreferences(QLApi.LOCATION_KEY, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = s.edit();
 
@@ -21,7 +23,7 @@ public class LocationManagement {
     }
 
     public static String getLocation(Context context){
-        SharedPreferences sharedPreference = context.getSharedPreferences("location_key", 0);
+        SharedPreferences sharedPreference = context.getSharedPreferences(QLApi.LOCATION_KEY, Context.MODE_PRIVATE);
 
         // Returns "" when the value has never been set or after DeleteLocation.
         String location = sharedPreference.getString("location", "");
@@ -30,7 +32,7 @@ public class LocationManagement {
 
 
     public static void DeleteLocation(Context context) {
-        SharedPreferences s = context.getSharedPreferences("location_key", 0);
+        SharedPreferences s = context.getSharedPreferences(QLApi.LOCATION_KEY, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = s.edit();
 

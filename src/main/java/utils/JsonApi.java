@@ -151,9 +151,9 @@ public class JsonApi {
 	 * Appends one entry to the stored array with no duplicate check. commit writes synchronously.
 	 */
 	public static void write(Activity ac,DownloadListBean bean ) throws JSONException {
-		SharedPreferences shareshow = ac.getSharedPreferences("downloadobject", Activity.MODE_PRIVATE);
+		SharedPreferences shareshow = ac.getSharedPreferences(QLApi.SP_DOWLOAD, Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shareshow.edit();
-		JSONArray jsonArray = new JSONArray(shareshow.getString("downloadobjectname", "[]"));
+		JSONArray jsonArray = new JSONArray(shareshow.getString(QLApi.SP_DOWLOAD_Name, "[]"));
 		JSONObject jsonbean = new JSONObject();
 		jsonbean.put("name", bean.getName());
 		jsonbean.put("path", bean.getPath());
@@ -161,7 +161,7 @@ public class JsonApi {
 		jsonbean.put("down_state", bean.getDown_state());
 		jsonbean.put("module",bean.getModule());
 		jsonArray.put(jsonbean);
-		editor.putString("downloadobjectname", jsonArray.toString());
+		editor.putString(QLApi.SP_DOWLOAD_Name, jsonArray.toString());
 		editor.commit();
 	}
 
@@ -170,10 +170,10 @@ public class JsonApi {
 	 * filters out.
 	 */
 	public static void remeArraylist(Activity aa,int i) throws JSONException {
-		SharedPreferences shareshow = aa.getSharedPreferences("downloadobject", Activity.MODE_PRIVATE);
+		SharedPreferences shareshow = aa.getSharedPreferences(QLApi.SP_DOWLOAD, Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shareshow.edit();
-		JSONArray jsonArray = new JSONArray(shareshow.getString("downloadobjectname", "[]"));
-		editor.putString("downloadobjectname",jsonArrayRemove(i,jsonArray).toString());
+		JSONArray jsonArray = new JSONArray(shareshow.getString(QLApi.SP_DOWLOAD_Name, "[]"));
+		editor.putString(QLApi.SP_DOWLOAD_Name,jsonArrayRemove(i,jsonArray).toString());
 		editor.commit();
 	}
 
@@ -186,8 +186,8 @@ public class JsonApi {
 	public static ArrayList<DownloadListBean> getDownloadListBeans(Activity ac) throws JSONException {
 		String[] mokuais =new String[]{"movies","musics","music_videos","video_clips","games"};
 		ArrayList<DownloadListBean> list = new ArrayList<DownloadListBean>();
-		SharedPreferences sharedPreferences = ac.getSharedPreferences("downloadobject", 0);
-		String slist = sharedPreferences.getString("downloadobjectname", "[]");
+		SharedPreferences sharedPreferences = ac.getSharedPreferences(QLApi.SP_DOWLOAD, Activity.MODE_PRIVATE);
+		String slist = sharedPreferences.getString(QLApi.SP_DOWLOAD_Name, "[]");
 		JSONArray jsonArray = new JSONArray(slist);
 		for (int i = 0; i < jsonArray.length(); i++) {
 			JSONObject jsbean = jsonArray.getJSONObject(i);
@@ -222,7 +222,7 @@ public class JsonApi {
 	 * Replaces the whole stored array. The bean's state field is not saved.
 	 */
 	public static void setDownloadListBeans(Activity ac, ArrayList<DownloadListBean> list) throws JSONException {
-		SharedPreferences sharedPreferences = ac.getSharedPreferences("downloadobject", 0);
+		SharedPreferences sharedPreferences = ac.getSharedPreferences(QLApi.SP_DOWLOAD, Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		JSONArray jsonArray = new JSONArray();
 		for (int i = 0; i < list.size(); i++) {
@@ -234,7 +234,7 @@ public class JsonApi {
 			jsonObject.put("module",list.get(i).getModule());
 			jsonArray.put(jsonObject);
 		}
-		editor.putString("downloadobjectname", jsonArray.toString());
+		editor.putString(QLApi.SP_DOWLOAD_Name, jsonArray.toString());
 		editor.commit();
 	}
 

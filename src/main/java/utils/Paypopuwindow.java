@@ -41,8 +41,8 @@ public class Paypopuwindow implements OnClickListener {
 	View popupView;
 	Context context;
 
-	public Paypopuwindow(Activity a, float mony1, TestInterface listener1) {
-		this.mony = mony1;
+	public Paypopuwindow(Activity a, float money, TestInterface listener1) {
+		this.money = money;
 		this.listener = listener1;
 		this.activity = a;
 		popupView = (LinearLayout) LinearLayout.inflate(a,
@@ -120,8 +120,8 @@ public class Paypopuwindow implements OnClickListener {
 			popupWindow = new PopupWindow(popupView, width1 - 80,
 					LayoutParams.WRAP_CONTENT, true);
 			popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
-			TextView tv_mony = (TextView) popupView.findViewById(R.id.mony);
-			tv_mony.setText(mony + " "
+			TextView tv_money = (TextView) popupView.findViewById(R.id.mony);
+			tv_money.setText(money + " "
 					+ IbarApplication.getInstance().getCurrency());
 			EditText text = (EditText) popupView.findViewById(R.id.moblie);
 			ImageView tuichu = (ImageView) popupView
@@ -135,13 +135,13 @@ public class Paypopuwindow implements OnClickListener {
 			});
 			final ProgressBar progressBar = (ProgressBar) popupView
 					.findViewById(R.id.zhuan);
-			TextView tijiao = (TextView) popupView
+			TextView submit = (TextView) popupView
 					.findViewById(R.id.tijiao);
-			tijiao.setOnClickListener(new OnClickListener() {
+			submit.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					tijiao(progressBar);
+					submitOnce(progressBar);
 				}
 			});
 		}
@@ -168,17 +168,17 @@ public class Paypopuwindow implements OnClickListener {
 		listener.confirm(index, iv, la);
 	}
 
-	private void tijiao(ProgressBar progressBar) {
-		// suo latches on the first tap and nothing in this class clears it, so later taps do
+	private void submitOnce(ProgressBar progressBar) {
+		// locked latches on the first tap and nothing in this class clears it, so later taps do
 		// nothing.
-		if (suo == false) {
-			suo = !suo;
+		if (!locked) {
+			locked = !locked;
 			zhuanshow(progressBar);
 		}
 	}
 
-	boolean suo = false;
-	float mony;
+	boolean locked = false;
+	float money;
 	ZhifuBean zhifuBean;
 	public double price = 0.0;
 
