@@ -94,7 +94,7 @@ public class Music_list_Adapter extends BaseAdapter {
 			holder = new Holde();
 			convertView = layoutInflater.inflate(R.layout.music_list_item2,
 					null);
-			holder.tupian = (ImageView) convertView.findViewById(R.id.image);
+			holder.image = (ImageView) convertView.findViewById(R.id.image);
 			holder.name = (MarqueeText) convertView.findViewById(R.id.name);
 			holder.singer = (TextView) convertView.findViewById(R.id.singer);
 			holder.more = (LinearLayout) convertView.findViewById(R.id.more);
@@ -117,9 +117,9 @@ public class Music_list_Adapter extends BaseAdapter {
 				&& !list.get(position).getImag_uri().equals("")) {
 
 			Picasso.with(context).load(list.get(position).getImag_uri())
-					.into(holder.tupian);
+					.into(holder.image);
 		} else
-			holder.tupian.setImageResource(R.drawable.default_cover);
+			holder.image.setImageResource(R.drawable.default_cover);
 
 		// This resets the icon, because a recycled row may still show another item's success icon.
 		holder.more_ima.setImageResource(R.drawable.waitdown);
@@ -217,7 +217,7 @@ public class Music_list_Adapter extends BaseAdapter {
 	class Holde {
 		TasksCompletedView completedView;
 		ImageView more_ima;
-		ImageView tupian;
+		ImageView image;
 	
 	
 		TextView singer;

@@ -60,23 +60,23 @@ public abstract class Music_list_Adapter2 extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
-		Holde holde = null;
+		Holde holder = null;
 		if (convertView == null) {
-			holde = new Holde();
+			holder = new Holde();
 			convertView = layoutInflater.inflate(R.layout.music_list_item, null);
-			holde.tupian = (ImageView) convertView.findViewById(R.id.image);
-			holde.name = (MarqueeText) convertView.findViewById(R.id.name);
-			holde.singer = (TextView) convertView.findViewById(R.id.singer);
-			holde.more = (TextView) convertView.findViewById(R.id.more);
-			convertView.setTag(holde);
+			holder.image = (ImageView) convertView.findViewById(R.id.image);
+			holder.name = (MarqueeText) convertView.findViewById(R.id.name);
+			holder.singer = (TextView) convertView.findViewById(R.id.singer);
+			holder.more = (TextView) convertView.findViewById(R.id.more);
+			convertView.setTag(holder);
 
 		} else {
-			holde = (Holde) convertView.getTag();
+			holder = (Holde) convertView.getTag();
 		}
 		
 		// The listener is replaced on every bind so a recycled row reports its current position to
 		// more(), which subclasses supply.
-		holde.more.setOnClickListener(new View.OnClickListener() {
+		holder.more.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -85,27 +85,27 @@ public abstract class Music_list_Adapter2 extends BaseAdapter {
 				
 			}
 		});
-		holde.tupian.setImageBitmap(list.get(position).getBitmap());
-		holde.singer.setText("" + list.get(position).getArtist());
-		holde.name.setText("" + list.get(position).getTitle());
+		holder.image.setImageBitmap(list.get(position).getBitmap());
+		holder.singer.setText("" + list.get(position).getArtist());
+		holder.name.setText("" + list.get(position).getTitle());
 
 		// Only the selected row's title scrolls. stopScroll stops a recycled row that was selected
 		// before.
 		if (list.get(position).isIsselect()) {
-			holde.singer.setTextColor(Color.parseColor(color));
-			holde.name.setTextColor(Color.parseColor(color));
-			holde.name.startScroll();
+			holder.singer.setTextColor(Color.parseColor(color));
+			holder.name.setTextColor(Color.parseColor(color));
+			holder.name.startScroll();
 		} else {
-			holde.singer.setTextColor(Color.parseColor("#FFFFFF"));
-			holde.name.setTextColor(Color.parseColor("#FFFFFF"));
-			holde.name.stopScroll();
+			holder.singer.setTextColor(Color.parseColor("#FFFFFF"));
+			holder.name.setTextColor(Color.parseColor("#FFFFFF"));
+			holder.name.stopScroll();
 		}
 
 		return convertView;
 	}
 
 	class Holde {
-		ImageView tupian;
+		ImageView image;
 		MarqueeText name;
 		TextView singer;
 		TextView more;

@@ -82,48 +82,48 @@ public class Facebook_local_adapter extends BaseAdapter {
 	public View getView(final int position, View convertView,
 			final ViewGroup parent) {
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
-		Holde holde = null;
+		Holde holder = null;
 		if (convertView == null) {
-			holde = new Holde();
+			holder = new Holde();
 			convertView = layoutInflater.inflate(
 					R.layout.new_music_list_item, null);
-			holde.tupian = (ImageView) convertView.findViewById(R.id.image);
-			holde.name = (MarqueeText) convertView.findViewById(R.id.name);
-			holde.singer = (TextView) convertView.findViewById(R.id.singer);
-			holde.more = (TextView) convertView.findViewById(R.id.more);
-			convertView.setTag(holde);
+			holder.image = (ImageView) convertView.findViewById(R.id.image);
+			holder.name = (MarqueeText) convertView.findViewById(R.id.name);
+			holder.singer = (TextView) convertView.findViewById(R.id.singer);
+			holder.more = (TextView) convertView.findViewById(R.id.more);
+			convertView.setTag(holder);
 		} else {
-			holde = (Holde) convertView.getTag();
+			holder = (Holde) convertView.getTag();
 		}
 		// The listener is reattached on every call, so a recycled row acts on its current
 		// position.
-		holde.more.setOnClickListener(new View.OnClickListener() {
+		holder.more.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				showPopwindow(list.get(position));
 			}
 		});
-		holde.tupian.setImageBitmap(list.get(position).getBitmap());
+		holder.image.setImageBitmap(list.get(position).getBitmap());
 		// Prefixing "" turns a null artist or title into the text "null" instead of throwing.
-		holde.singer.setText("" + list.get(position).getArtist());
-		holde.name.setText("" + list.get(position).getTitle());
+		holder.singer.setText("" + list.get(position).getArtist());
+		holder.name.setText("" + list.get(position).getTitle());
 		// The selected track is orange and scrolls. Others are white and still. Both are set every
 		// time because rows are recycled.
 		if (list.get(position).isIsselect()) {
-			holde.singer.setTextColor(Color.parseColor(color));
-			holde.name.setTextColor(Color.parseColor(color));
-			holde.name.startScroll();
+			holder.singer.setTextColor(Color.parseColor(color));
+			holder.name.setTextColor(Color.parseColor(color));
+			holder.name.startScroll();
 		} else {
-			holde.singer.setTextColor(Color.parseColor("#FFFFFF"));
-			holde.name.setTextColor(Color.parseColor("#FFFFFF"));
-			holde.name.stopScroll();
+			holder.singer.setTextColor(Color.parseColor("#FFFFFF"));
+			holder.name.setTextColor(Color.parseColor("#FFFFFF"));
+			holder.name.stopScroll();
 		}
 		return convertView;
 	}
 
 	class Holde {
 		TextView more;
-		ImageView tupian;
+		ImageView image;
 
 		MarqueeText name;
 		TextView singer;
