@@ -46,27 +46,27 @@ public class Local_move_adapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Holde holde;
+		Holde holder;
 		LayoutInflater inflater=LayoutInflater.from(context);
 		if (convertView==null) {
-			holde=new Holde();
+			holder=new Holde();
 			convertView=inflater.inflate(R.layout.local_move_item, null);
-			holde.tupian=(ImageView) convertView.findViewById(R.id.tupian);
-			holde.date=(TextView) convertView.findViewById(R.id.date);
-			holde.size=(TextView) convertView.findViewById(R.id.size);
-			holde.name=(TextView) convertView.findViewById(R.id.name);
-			convertView.setTag(holde);
+			holder.image=(ImageView) convertView.findViewById(R.id.tupian);
+			holder.date=(TextView) convertView.findViewById(R.id.date);
+			holder.size=(TextView) convertView.findViewById(R.id.size);
+			holder.name=(TextView) convertView.findViewById(R.id.name);
+			convertView.setTag(holder);
 		}
 		else {
-			holde=(Holde) convertView.getTag();
+			holder=(Holde) convertView.getTag();
 		}
 		// getDate is treated as seconds and scaled to milliseconds for simpleDate. The L keeps the
 		// product in long. For example, 1500000000 s becomes 1500000000000 ms.
-		holde.date.setText(JsonApi.simpleDate( list.get(position).getDate()*1000L));
+		holder.date.setText(JsonApi.simpleDate( list.get(position).getDate()*1000L));
 		// The raw size goes through bytes2kb before display.
-		holde.size.setText(JsonApi.bytes2kb(list.get(position).getSize()));
-		holde.name.setText(list.get(position).getTitle());
-		holde.tupian.setImageBitmap(list.get(position).getBitmap());
+		holder.size.setText(JsonApi.bytes2kb(list.get(position).getSize()));
+		holder.name.setText(list.get(position).getTitle());
+		holder.image.setImageBitmap(list.get(position).getBitmap());
 		return convertView;
 	} 
 	/**
@@ -74,7 +74,7 @@ public class Local_move_adapter extends BaseAdapter{
 	 */
 	class Holde{
 		public TextView name,size,date;
-		public ImageView tupian;
+		public ImageView image;
 	}
 
 
