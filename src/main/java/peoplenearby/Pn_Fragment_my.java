@@ -24,7 +24,7 @@ public class Pn_Fragment_my extends Fragment implements View.OnClickListener {
 	LinearLayout my;
 	LinearLayout lianxifangshi;
 
-	TextView zhuangtai;// 状态
+	TextView status;// 状态
 	TextView qiangming;// 签名
 	TextView name;// 名字
 	ImageView bg;
@@ -89,7 +89,7 @@ public class Pn_Fragment_my extends Fragment implements View.OnClickListener {
 		// For the own profile this gives "female 23 Uganda mobile phone shop", since its sex is
 		// never set.
 		s = s + " " + p.getAge() + " " + p.getAddress();
-		zhuangtai.setText(s);
+		status.setText(s);
 		qiangming.setText(p.getSignature());
 		name.setText(p.getName());
 	}
@@ -97,7 +97,7 @@ public class Pn_Fragment_my extends Fragment implements View.OnClickListener {
 	private void initview() {
 		avatar = (CirleImageView) v.findViewById(R.id.touxiang);
 		avatar.setOnClickListener(this);
-		zhuangtai = (TextView) v.findViewById(R.id.zhuangtai);
+		status = (TextView) v.findViewById(R.id.zhuangtai);
 		qiangming = (TextView) v.findViewById(R.id.qianming);
 		name = (TextView) v.findViewById(R.id.name);
 		bg = (ImageView) v.findViewById(R.id.bg);
