@@ -32,7 +32,7 @@ import utils.JsonApi;
 public class AppActivity extends BaseActivity implements AdapterView.OnItemClickListener{
 
 	/**
-	 * These MIME types pair by index with mokuaicanshu, and gettype depends on that pairing. Both
+	 * These MIME types pair by index with modules, and gettype depends on that pairing. Both
 	 * arrays must keep the same order and length.
 	 */
 	String[] action = {
@@ -52,13 +52,13 @@ public class AppActivity extends BaseActivity implements AdapterView.OnItemClick
 	/**
 	 * These are the module keys. Index 4, "games", is the only module this screen shows.
 	 */
-	String[] mokuaicanshu = new String[]{
+	String[] modules = new String[]{
 			"musics","music_videos","video_clips","movies","games"
 	};
 	ListView lv = null;
 
 	/**
-	 * The icons follow the same index order as mokuaicanshu, so imgsid[4] belongs to "games".
+	 * The icons follow the same index order as modules, so imgsid[4] belongs to "games".
 	 */
 	int[] imgsid = new int[]{
 			R.drawable.ic_music,	
@@ -93,7 +93,7 @@ public class AppActivity extends BaseActivity implements AdapterView.OnItemClick
 		selectshowlist.clear();
 		for(int i = 0; i < showlist.size();i++){
 			// getMokuai() must not return null, because equals is called on its result.
-			if(showlist.get(i).getMokuai().equals(mokuaicanshu[4])){
+			if(showlist.get(i).getMokuai().equals(modules[4])){
 				selectshowlist.add(showlist.get(i));
 			}
 		}
@@ -167,8 +167,8 @@ public class AppActivity extends BaseActivity implements AdapterView.OnItemClick
 	}
 	public String gettype(String s){	
 		String type = "audio/*";
-		for(int i = 0;i < mokuaicanshu.length;i++){
-			if(mokuaicanshu[i].equals(s)){
+		for(int i = 0;i < modules.length;i++){
+			if(modules[i].equals(s)){
 				type = action[i];
 			}
 		}

@@ -216,7 +216,7 @@ public class MerchantlistActivity extends BaseActivity {
 				holder=new Holder();
 				convertView = layoutInflater.inflate(
 						R.layout.ibarlist, null);
-				holder.tupian = (ImageView) convertView
+				holder.image = (ImageView) convertView
 						.findViewById(R.id.touxiang);
 				holder.name = (TextView) convertView
 						.findViewById(R.id.name);
@@ -233,7 +233,7 @@ public class MerchantlistActivity extends BaseActivity {
 			holder.dianhua.setText(list.get(position).dianhua);
 			holder.juli.setText(changjuli(list.get(position).distance));
 			Picasso.with(c).load(list.get(position).imgpath)
-		     .into(holder.tupian);
+		     .into(holder.image);
 			return convertView;
 		}
 		
@@ -256,7 +256,7 @@ public class MerchantlistActivity extends BaseActivity {
 		}
 
 		public class Holder {
-			ImageView tupian;
+			ImageView image;
 			TextView name;
 			TextView dianhua;
 			TextView juli;

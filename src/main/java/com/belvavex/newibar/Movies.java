@@ -31,7 +31,7 @@ import utils.JsonApi;
  */
 public class Movies extends BaseActivity implements AdapterView.OnItemClickListener {
 	/**
-	 * Index-aligned with mokuaicanshu: musics maps to audio, the three video modules to video, and
+	 * Index-aligned with modules: musics maps to audio, the three video modules to video, and
 	 * games to an APK package type.
 	 */
 	String[] action = { "audio/*", "video/*", "video/*", "video/*",
@@ -40,7 +40,7 @@ public class Movies extends BaseActivity implements AdapterView.OnItemClickListe
 	ArrayList<FileBean> selectshowlist = new ArrayList<FileBean>();
 	BaseAdapter adapter = null;
 	Map<String, ArrayList<FileBean>> data = new HashMap<String, ArrayList<FileBean>>();
-	String[] mokuaicanshu = { "musics", "music_videos", "video_clips",
+	String[] modules = { "musics", "music_videos", "video_clips",
 			"movies", "games" };
 	ListView lv = null;
 	int[] imgsid = { R.drawable.ic_music, R.drawable.ic_mv, R.drawable.ic_sv,
@@ -75,9 +75,9 @@ public class Movies extends BaseActivity implements AdapterView.OnItemClickListe
 		for (int i = 0; i < showlist.size(); i++) {
 			// Keeps only indices 1 to 3 (music_videos, video_clips, movies). Musics and games are
 			// not shown.
-			if (showlist.get(i).getMokuai().equals(mokuaicanshu[1])
-					|| showlist.get(i).getMokuai().equals(mokuaicanshu[2])
-					|| showlist.get(i).getMokuai().equals(mokuaicanshu[3])) {
+			if (showlist.get(i).getMokuai().equals(modules[1])
+					|| showlist.get(i).getMokuai().equals(modules[2])
+					|| showlist.get(i).getMokuai().equals(modules[3])) {
 				selectshowlist.add(showlist.get(i));
 			}
 		}
@@ -162,8 +162,8 @@ public class Movies extends BaseActivity implements AdapterView.OnItemClickListe
 
 	public String gettype(String s) {
 		String type = "audio/*";
-		for (int i = 0; i < mokuaicanshu.length; i++) {
-			if (mokuaicanshu[i].equals(s)) {
+		for (int i = 0; i < modules.length; i++) {
+			if (modules[i].equals(s)) {
 				type = action[i];
 			}
 		}
