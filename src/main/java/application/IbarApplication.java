@@ -35,7 +35,7 @@ public class IbarApplication extends Application {
 	private String phone;// 手机号
 	private UserBean userBean;
 	private String macAddress;// MAC地址
-	private FacebookUserInfoBean feceben;// 保存fecebook参数
+	private FacebookUserInfoBean facebookUser;// 保存facebook参数
 	private boolean pay = true;// 支付状态
 
 	private String location;
@@ -106,18 +106,18 @@ public class IbarApplication extends Application {
 		this.activities = activities;
 	}
 
-	public FacebookUserInfoBean getFeceben() {
+	public FacebookUserInfoBean getFacebookUser() {
 		// Created on demand with an empty id, so callers get a non-null object before any login
 		// data is set.
-		if (feceben == null) {
-			feceben = new FacebookUserInfoBean();
-			feceben.setId("");
+		if (facebookUser == null) {
+			facebookUser = new FacebookUserInfoBean();
+			facebookUser.setId("");
 		}
-		return feceben;
+		return facebookUser;
 	}
 
-	public void setFeceben(FacebookUserInfoBean feceben) {
-		this.feceben = feceben;
+	public void setFacebookUser(FacebookUserInfoBean facebookUser) {
+		this.facebookUser = facebookUser;
 	}
 
 	public String getLocation() {

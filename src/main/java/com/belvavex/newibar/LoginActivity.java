@@ -50,7 +50,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					public void onCompleted(GraphUser user) {
 						UserInfoManagement.setUserInfo(user.getId(), user.getName(),
 								user.getLocation(), LoginActivity.this);
-						IbarApplication.getInstance().setFeceben(
+						IbarApplication.getInstance().setFacebookUser(
 								UserInfoManagement.getUserInfo(LoginActivity.this));
 						Intent back = new Intent();
 						back.putExtra("back", "Welcome, " + user.getName());

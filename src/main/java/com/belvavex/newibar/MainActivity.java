@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.menu_logout:
 			UserInfoManagement.Delete(this);
-			IbarApplication.getInstance().setFeceben(null);
+			IbarApplication.getInstance().setFacebookUser(null);
 			((TextView) menu.findViewById(R.id.menu_username)).setText("");
 			showToast("Logged out");
 			break;

@@ -76,7 +76,7 @@ public class StartActivity extends BaseActivity {
 		country_list = (ListView) findViewById(R.id.start_country_listView);
 		btn_gomain = (Button) findViewById(R.id.start_go);
 		if (!UserInfoManagement.getUserInfo(this).getId().equals("")) {
-			IbarApplication.getInstance().setFeceben(
+			IbarApplication.getInstance().setFacebookUser(
 					UserInfoManagement.getUserInfo(this));
 		}
 
