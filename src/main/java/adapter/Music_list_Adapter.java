@@ -356,15 +356,8 @@ public class Music_list_Adapter extends BaseAdapter {
 			// Every download asked for while the binding was under way starts now, each with its
 			// own beans.
 			for (int i = 0; i < waitdown.size(); i++) {
-				DownloadListBean db = waitdown.get(i);
-				db.setModule("musics");
-				// Stripping ".ibar" before appending it keeps exactly one suffix. "x.mp3" becomes
-				// "x.mp3.ibar", and so does "x.mp3.ibar".
-				db.setName(db.getName().replace(".ibar", "") + ".ibar");
 				Log.d("后台服务", "启动！");
-				bind.downloadMusic("musics", db, IbarApplication
-						.getInstance().getActivities().get(0),
-						Music_list_Adapter.this, waitmusic.get(i));
+				downloadMusic(waitdown.get(i), waitmusic.get(i));
 			}
 			waitdown.clear();
 			waitmusic.clear();
@@ -373,6 +366,17 @@ public class Music_list_Adapter extends BaseAdapter {
 
 	};
 
+	/** Hands one track's download to the bound service. */
+	private void downloadMusic(DownloadListBean db, Musicbean mb) {
+		db.setModule("musics");
+		// Stripping ".ibar" before appending it keeps exactly one suffix. "x.mp3" becomes
+		// "x.mp3.ibar", and so does "x.mp3.ibar".
+		db.setName(db.getName().replace(".ibar", "") + ".ibar");
+		bind.downloadMusic("musics", db, IbarApplication
+				.getInstance().getActivities().get(0),
+				Music_list_Adapter.this, mb);
+	}
+
 	/**
 	 * When already bound, the download starts at once. Otherwise it waits while the service is
 	 * bound through the activity at index 1, and starts in onServiceConnected. Either way the item is
@@ -380,13 +384,7 @@ public class Music_list_Adapter extends BaseAdapter {
 	 */
 	private void startDownloadService(int count,ImageView ima,LinearLayout more) {
 		if (bind != null) {
-			downbean.setModule("musics");
-			downbean.setName(downbean.getName().replace(".ibar", "") + ".ibar");
-			bind.downloadMusic("musics", downbean, IbarApplication
-					.getInstance().getActivities().get(0),
-					Music_list_Adapter.this, musicbean);
-						
-			
+			downloadMusic(downbean, musicbean);
 		} else if (IbarApplication.getInstance().getActivities().get(1) == null) {
 			Toast.makeText(context, "Mobile phone memory program exits, please clean up the cell phone daemon", Toast.LENGTH_SHORT).show();
 		} else {
