@@ -407,18 +407,24 @@ public class JsonApi {
 					}
 					
 				}else {
-					// The saved path must use the root + "/ibar/" form, trailing slash included,
-					// to match.
-					int saved = 1;
-					for (int i = 0; i < list.size(); i++) {
-						if ((list.get(i).path+"/ibar/").equals(getdowpath(a))) {
-							saved = i;
-						}
-					}
-					list.get(saved).Enable = true;
+					enableSavedPath(list, getdowpath(a));
 				}
 		}	
 		return list;
+	}
+
+	/**
+	 * Enables the volume whose root + "/ibar/" is the saved download path, else the second. The
+	 * saved path must use that form, trailing slash included, to match.
+	 */
+	public static void enableSavedPath(List<StorageInfo> list, String saved) {
+		int index = 1;
+		for (int i = 0; i < list.size(); i++) {
+			if ((list.get(i).path + "/ibar/").equals(saved)) {
+				index = i;
+			}
+		}
+		list.get(index).Enable = true;
 	}
 	/**
 	 * 读txt文件

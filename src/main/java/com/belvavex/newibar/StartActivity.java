@@ -260,15 +260,8 @@ public class StartActivity extends BaseActivity {
 
 					// On later loads the saved path is kept, and the volume whose path plus
 					// "/ibar/" matches it is enabled. If none matches, the second is enabled.
-					int saved = 1;
-					for (int i = 0; i < list.size(); i++) {
-						if ((list.get(i).path + "/ibar/").equals(JsonApi
-								.getdowpath(this))) {
-							saved = i;
-						}
-					}
-					list.get(saved).Enable = true;
 					path = JsonApi.getdowpath(this);
+					JsonApi.enableSavedPath(list, path);
 
 				}
 
